@@ -1,0 +1,110 @@
+package com.apps.MobileVoterApp;
+
+import android.util.Log;
+
+import java.io.StringReader;
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+public class PostRememberedUser
+{
+
+	Boolean currentElement = false;
+	String  currentValue = null;
+
+	private Feed currentFeed = new Feed();
+
+
+public void getRecords(Feed feed)
+{
+    try {
+    	
+				currentFeed=feed;
+		        URL url = new URL(currentFeed.url.toString());
+		        Log.i("AFASDFASDFASF=", currentFeed.url.toString());
+		        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+		        DocumentBuilder db = dbf.newDocumentBuilder();
+		        // external entities are resolved to empty content
+		        db.setEntityResolver(new EntityResolver() {
+		            public InputSource resolveEntity(String publicId, String systemId) {
+		                return new InputSource(new StringReader(""));
+		            }
+		        });
+		        Document doc = db.parse(new InputSource(url.openStream()));
+		                    doc.getDocumentElement().normalize();
+		        NodeList nodeList = doc.getElementsByTagName("entry");
+		    
+		        
+		   
+		        for(int i=0;i<nodeList.getLength();i++)
+		        {
+		            Node node = nodeList.item(i);
+		        	            
+		            Element fstElmnt = (Element) node;
+		        	            
+		            try {
+			            Element LastName = (Element) fstElmnt.getElementsByTagName("CampaignID").item(0);
+			            NodeList objectList = LastName.getChildNodes();
+			            Client.ClientID = Integer.valueOf(((Node) objectList.item((objectList.getLength() - 1))).getNodeValue());
+			            if(currentFeed.url.toString().contains("passcode.php"))
+ 				        {
+ 				        	Client.added=true;
+ 				        	
+ 				        }
+		            }
+		            catch(Exception x)
+		            {
+		            	x.printStackTrace();
+		            }
+		            try
+		            {
+			            Element LastName1 = (Element) fstElmnt.getElementsByTagName("PassCode").item(0);
+			            NodeList chaPlayer = LastName1.getChildNodes();
+			            Client.passcode = ((Node) chaPlayer.item((chaPlayer.getLength() - 1))).getNodeValue();
+		            }
+		            catch(Exception x)
+		            {
+		            	Client.passcode= "";
+		            }
+		            try
+		            {
+			            Element LastName12 = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
+			            NodeList chaName = LastName12.getChildNodes();
+			            Client.CampaignName = ((Node) chaName.item((chaName.getLength() - 1))).getNodeValue();
+			            Log.i("CampaignName--111",String.valueOf(Client.CampaignName ));
+		            }
+		            catch(Exception x)
+		            {
+
+		            	Client.CampaignName= "";
+		            }
+
+		            try
+		            {
+			            Element LastName121 = (Element) fstElmnt.getElementsByTagName("isPublic").item(0);
+			            NodeList chaName1 = LastName121.getChildNodes();
+			            Client.isPublic = ((Node) chaName1.item((chaName1.getLength() - 1))).getNodeValue();
+			            Log.i("isPublic--111",String.valueOf(Client.isPublic ));
+		            }
+		            catch(Exception x)
+		            {
+		            	x.printStackTrace();
+		            	Client.isPublic= "0";
+		            }
+		        }
+          }
+          catch (Exception e) {
+            e.printStackTrace();
+          }
+	}
+
+	}

@@ -1,0 +1,63 @@
+package com.apps.MobileVoterApp;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.BaseAdapter;
+import android.widget.ImageButton;
+import android.widget.TextView;
+
+import java.util.List;
+
+public class TableRowAdapterC extends BaseAdapter {
+	private final List<TableRowC> rows;
+
+	public TableRowAdapterC(Context context, int textViewResourceId,
+			List<TableRowC> objects) {
+		rows = objects;
+	}
+
+	public int getCount() {
+		return rows.size();
+	}
+
+	public Object getItem(int position) {
+		return rows.get(position);
+	}
+
+	public long getItemId(int position) {
+		return position;
+	}
+
+	public View getView(int position, View convertView, ViewGroup parent) {
+		View row = convertView;
+		TableRowC myRow = rows.get(position);
+		if (row == null) {
+			LayoutInflater inflater = (LayoutInflater) parent.getContext()
+					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+			row = inflater.inflate(R.layout.listrow, null);
+		}
+		TextView txtId = (TextView) row.findViewById(R.id.lblID);
+		txtId.setText(myRow.getId());
+
+		TextView txtName = (TextView) row.findViewById(R.id.lblName);
+		txtName.setText(myRow.getContactName());
+
+		TextView txtAdd = (TextView) row.findViewById(R.id.lblAddress);
+		txtAdd.setText(myRow.getContacttitle());
+
+		ImageButton imgButton = (ImageButton) row.findViewById(R.id.btnPhone);
+		imgButton.setTag(myRow);
+
+		ImageButton imgButton1 = (ImageButton) row.findViewById(R.id.btnEmail);
+		imgButton1.setTag(myRow);
+
+		return row;
+	}
+
+	public String getRow(TableRowC id) {
+		return id.getId();
+	}
+
+}

@@ -1,0 +1,288 @@
+package com.apps.MobileVoterApp;
+
+import android.util.Log;
+
+import java.net.URL;
+
+import javax.xml.parsers.DocumentBuilder;
+import javax.xml.parsers.DocumentBuilderFactory;
+
+import org.w3c.dom.Document;
+import org.w3c.dom.Element;
+import org.w3c.dom.Node;
+import org.w3c.dom.NodeList;
+import org.xml.sax.InputSource;
+
+public class YardSignXMLParser {
+
+	
+	Boolean currentElement = false;
+	String currentValue = null;
+	private Feed currentFeed = new Feed();
+
+	public void getRecords(Feed input_feed) {
+		try {
+			/** Handling XML */
+
+		currentFeed = input_feed;
+			URL url = new URL(currentFeed.url.toString());
+
+			Log.i("URL===",currentFeed.url.toString());
+
+			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
+			DocumentBuilder db = dbf.newDocumentBuilder();
+			Document doc = db.parse(new InputSource(url.openStream()));
+			doc.getDocumentElement().normalize();
+
+			NodeList nodeList = doc.getElementsByTagName("entry");
+
+			for (int i = 0; i < nodeList.getLength(); i++) {
+				Voter voter = new Voter();
+				Node node = nodeList.item(i);
+				Element fstElmnt = (Element) node;
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("NumRows");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.NumRows = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.NumRows = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("VoterID");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.VoterID = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.VoterID = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("FirstName");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.FirstName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.FirstName = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("MiddleName");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.MiddleName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.MiddleName = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("LastName");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.LastName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.LastName = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Street");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Street = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Street = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("City");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.City = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.City = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("State");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.State = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.State = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Zip");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Zip = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Zip = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Phone");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Phone = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Phone = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Gender");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Gender = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Gender = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("County");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.County = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.County = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("District");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.District = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.District = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("PrecinctName");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.PrecinctName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.PrecinctName = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("contribute");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.contribute = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.contribute = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("YardSign");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.YardSign = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.YardSign = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("supporter");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.supporter = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.supporter = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("votebymail");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.votebymail = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.votebymail = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("unknownsupport");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.unknownsupport = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.unknownsupport = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("opponent");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.opponent = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.opponent = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lat");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.lat = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.lat = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lng");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.lng = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.lng = "";
+				}
+				
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Party");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.Party = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Party = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("AdditionalNotes");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.AddNotes = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.AddNotes = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Primary");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.Primary = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.Primary = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("householdtype");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.householdtype = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.householdtype = "";
+				}
+				try {
+					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("hasAnySignInPlace");
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
+					voter.hasAnySignInPlace = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+				}
+				catch(Exception e1) {
+					voter.hasAnySignInPlace = "";
+				}
+				/** Adds the parsed voter to the yard sign list */
+				
+		listarrayadapter.addYardVoter(voter.VoterID, voter.FirstName, voter.MiddleName, voter.LastName, voter.Street,
+					              voter.City, voter.State, voter.Zip, voter.Phone, voter.Gender, voter.County,
+					              voter.District, voter.PrecinctName, voter.contribute, voter.YardSign,
+					              voter.supporter, voter.votebymail, voter.unknownsupport, voter.opponent, voter.lat, voter.lng, voter.Party, voter.AddNotes, voter.householdtype, voter.hasAnySignInPlace);
+
+
+			}
+
+		} catch (Exception ex) {
+		System.out.println("XML Pasing Excpetion = " + ex.getMessage());
+		}
+	}
+
+
+}
