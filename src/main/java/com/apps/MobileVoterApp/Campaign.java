@@ -206,7 +206,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 		}
 		else if (CampaignFAQCls.CandidateParty.trim().equalsIgnoreCase("D"))
 		{
-			imgParty.setImageResource(R.drawable.icon_elephant);
+			imgParty.setImageResource(R.drawable.icon_donkey);
 		}
 		else
 		{

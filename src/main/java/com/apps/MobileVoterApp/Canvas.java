@@ -20,8 +20,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -262,7 +264,11 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 							listarrayadapter.voterList.clear();
 							String url = "";
 						if (Client.fromWalkList.contains("n")) 
-							url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylang;
+							url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylang
+									+ "&Party=" + URLEncoder.encode(SearchCls.Party, "UTF-8")
+									+ "&EvenOdd=" + URLEncoder.encode(SearchCls.EvenOdd, "UTF-8")
+									+ "&StreetName=" + URLEncoder.encode(SearchCls.Street, "UTF-8")
+									+ "&Primary=" + URLEncoder.encode(SearchCls.Primary, "UTF-8");
 						else
 							url = "http://203.0.113.10/wlist.php?CampaignID=" + Client.ClientID + "&WalkListID=" + Client.WalkListID;
 							Log.i("FEEDUR:", url);
@@ -270,7 +276,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 			           		feed.url = new URL(url);
 			            	Log.i("this is to call=", url);
 			        	}
-			        	catch (MalformedURLException e) {
+			        	catch (MalformedURLException | UnsupportedEncodingException e) {
 			        	}
 			        	listarrayadapter.voterList.clear();
 			        	VoterXMLParser rh = new VoterXMLParser();

@@ -47,6 +47,7 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 	private double mapCenterLat;
 	private double mapCenterLong;
 	private String from;
+	private Feed feed;
 
 	private ProgressDialog progressDialog;
 	private static ArrayList<HashMap<String, String>> item;

@@ -20,8 +20,10 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
 import java.net.MalformedURLException;
 import java.net.URL;
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 
@@ -271,14 +273,14 @@ protected void onActivityResult(int requestCode,int resultCode, Intent data) {
 	       	try
        		{
 	       		listarrayadapter.voterGOTVList.clear();
-       			String tocallurl = "http://203.0.113.10/gotv_list.php?CampaignID="+Client.ClientID+"&Party="+SearchCls.Party+
-   	    	  			"&EvenOdd="+SearchCls.EvenOdd+"&StreetName="+SearchCls.Street+"&Primary="+SearchCls.Primary;
+       			String tocallurl = "http://203.0.113.10/gotv_list.php?CampaignID="+Client.ClientID+"&Party="+URLEncoder.encode(SearchCls.Party, "UTF-8")+
+   	    	  			"&EvenOdd="+URLEncoder.encode(SearchCls.EvenOdd, "UTF-8")+"&StreetName="+URLEncoder.encode(SearchCls.Street, "UTF-8")+"&Primary="+URLEncoder.encode(SearchCls.Primary, "UTF-8");
        			Log.i("FEEDUR:",tocallurl);
        			Log.i("this is to call=",tocallurl);
        			feed.url=new URL(tocallurl);
        			Log.i("this is to call=",tocallurl);
        		}
-       		catch (MalformedURLException e)
+       		catch (MalformedURLException | UnsupportedEncodingException e)
        		{
        		};
        		

@@ -54,6 +54,8 @@ public class MyHQ extends Activity implements OnClickListener {
 		btnContact.setOnClickListener((OnClickListener) this);
 		btnCampaign = (ImageButton) findViewById(R.id.btnCampaign);
 		btnCampaign.setOnClickListener((OnClickListener) this);
+		btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+		btnHelp.setOnClickListener((OnClickListener) this);
 		TextView txtCamp = (TextView) findViewById(R.id.txtCamp);
 		txtCamp.setText(Client.CampaignName);
 		
@@ -107,6 +109,7 @@ public class MyHQ extends Activity implements OnClickListener {
 	}
 	
 	private void actionRequired(){
+		Client.CampaignName = "";
 		Intent intent = new Intent();
 		intent.setClass(MyHQ.this, MobileVoterApp.class);
 		startActivity(intent);

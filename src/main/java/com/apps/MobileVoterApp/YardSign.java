@@ -208,6 +208,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 					intent.setClass(YardSign.this, VoterWebDetail.class);
 					
 					Client.VoterID = ((HashMap)arrayList.get(position)).get("VoterID").toString();
+					Client.urlName = "yard";
 					
 					intent.putExtra("from", "detail");
 					intent.putExtra("VoterID", ((HashMap)arrayList.get(position)).get("VoterID").toString());

@@ -1,0 +1,64 @@
+// Stand-in for Google's maps add-on: an overlay of items drawn with a marker; a tap on an
+// item's marker calls onTap(index).
+package com.google.android.maps;
+
+import android.graphics.Point;
+import android.graphics.Rect;
+import android.graphics.drawable.Drawable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
+	private final Drawable defaultMarker;
+	private final List<Item> items = new ArrayList<Item>();
+	private int lastFocusedIndex = -1;
+
+	public ItemizedOverlay(Drawable defaultMarker) {
+		this.defaultMarker = defaultMarker;
+	}
+
+	protected static Drawable boundCenterBottom(Drawable balloon) {
+		int width = balloon.getIntrinsicWidth();
+		balloon.setBounds(-width / 2, -balloon.getIntrinsicHeight(), width - width / 2, 0);
+		return balloon;
+	}
+
+	protected abstract Item createItem(int i);
+
+	public abstract int size();
+
+	protected final void populate() {
+		items.clear();
+		for (int i = 0; i < size(); i++) {
+			items.add(createItem(i));
+		}
+	}
+
+	protected void setLastFocusedIndex(int i) {
+		lastFocusedIndex = i;
+	}
+
+	protected boolean hitTest(Item item, Drawable marker, int hitX, int hitY) {
+		Rect bounds = marker.getBounds();
+		return bounds.contains(hitX, hitY);
+	}
+
+	protected boolean onTap(int index) {
+		return false;
+	}
+
+	@Override
+	public boolean onTap(GeoPoint p, MapView mapView) {
+		Projection projection = mapView.getProjection();
+		Point tap = projection.toPixels(p, null);
+		for (int i = items.size() - 1; i >= 0; i--) {
+			Point at = projection.toPixels(items.get(i).getPoint(), null);
+			if (hitTest(items.get(i), defaultMarker, tap.x - at.x, tap.y - at.y)) {
+				lastFocusedIndex = i;
+				return onTap(i);
+			}
+		}
+		return false;
+	}
+}
