@@ -5,13 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.ListActivity;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.ImageButton;
-import android.widget.ListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,17 +18,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 3 to 9: main menu, About, HQ menu and logout, Help, Contacts, Campaign info, store. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTestSupport {
-
-	static MyHQ signedIn() {
-		start(Processor.class);
-		return next(MyHQ.class);
-	}
-
-	/** The row the list shows at this position, as the list view builds it. */
-	static View row(ListActivity screen, int position) {
-		ListView list = screen.getListView();
-		return list.getAdapter().getView(position, null, list);
-	}
 
 	static void assertView(String url) {
 		Intent intent = nextIntent();
@@ -118,10 +105,6 @@ public class AccountScreensTest extends AppTestSupport {
 		assertCall("5552220002");
 		assertTrue(row.findViewById(R.id.btnEmail).performClick());
 		assertEmailChooser("lee@harper.example");
-	}
-
-	static String text(View row, int id) {
-		return ((android.widget.TextView) row.findViewById(id)).getText().toString();
 	}
 
 	static int partyIcon(Campaign campaign) {

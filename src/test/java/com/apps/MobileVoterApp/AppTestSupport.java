@@ -7,18 +7,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.ListActivity;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.telephony.TelephonyManager;
+import android.graphics.Point;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
 
 import campaignserver.CampaignServer;
+
+import com.google.android.maps.GeoPoint;
+import com.google.android.maps.MapView;
 
 import java.util.HashMap;
 import java.util.function.BooleanSupplier;
@@ -98,6 +105,22 @@ public abstract class AppTestSupport {
 		return Robolectric.buildActivity(cls, new Intent(context(), cls)).setup().get();
 	}
 
+	/** Signs in as the remembered device does at the start, and returns the HQ menu. */
+	static MyHQ signedIn() {
+		start(Processor.class);
+		return next(MyHQ.class);
+	}
+
+	/** The row the list shows at this position, as the list view builds it. */
+	static View row(ListActivity screen, int position) {
+		ListView list = screen.getListView();
+		return list.getAdapter().getView(position, null, list);
+	}
+
+	static String text(View view, int id) {
+		return ((TextView) view.findViewById(id)).getText().toString();
+	}
+
 	static String text(Activity activity, int id) {
 		return ((TextView) activity.findViewById(id)).getText().toString();
 	}
@@ -124,6 +147,29 @@ public abstract class AppTestSupport {
 		location.setLongitude(lng);
 		location.setTime(System.currentTimeMillis());
 		shadowOf(lm).simulateLocation(location);
+	}
+
+	/** A finger down and up at this pixel of the map. */
+	static void touch(MapView map, int action, int x, int y) {
+		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);
+		map.onTouchEvent(event);
+		event.recycle();
+	}
+
+	/** Taps the pin at this point, just above its tip. */
+	static void tapPin(MapView map, double lat, double lng) {
+		Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6)), null);
+		touch(map, MotionEvent.ACTION_DOWN, p.x, p.y - 3);
+		touch(map, MotionEvent.ACTION_UP, p.x, p.y - 3);
+	}
+
+	/** Drags the centre marker at this point by (dx, dy) pixels; returns where it was dropped. */
+	static GeoPoint dragMarker(MapView map, double lat, double lng, int dx, int dy) {
+		Point p = map.getProjection().toPixels(new GeoPoint((int) (lat * 1E6), (int) (lng * 1E6)), null);
+		touch(map, MotionEvent.ACTION_DOWN, p.x + 2, p.y + 2);
+		touch(map, MotionEvent.ACTION_MOVE, p.x + 2 + dx / 2, p.y + 2 + dy / 2);
+		touch(map, MotionEvent.ACTION_UP, p.x + 2 + dx, p.y + 2 + dy);
+		return map.getProjection().fromPixels(p.x + dx, p.y + dy);
 	}
 
 	static boolean asked(String prefix) {
