@@ -178,8 +178,8 @@ public class CampaignServer {
 		case "/signs_list.php":
 		case "/wlist.php":
 			if (ownCampaign(q)) {
-				for (List<Element> household : households(path, q).values()) {
-					out.append(voterEntry(household.get(0), household));
+				for (Element voter : addresses(path, q).values()) {
+					out.append(voterEntry(voter, household(voter)));
 				}
 			}
 			break;
@@ -244,11 +244,11 @@ public class CampaignServer {
 		return out.toString();
 	}
 
-	/** The addresses asked for, each with its voters, in the data file's order. */
-	private Map<String, List<Element>> households(String path, Map<String, String> q) {
+	/** The addresses asked for, each with its first voter asked for, in the data file's order. */
+	private Map<String, Element> addresses(String path, Map<String, String> q) {
 		boolean filtered = q.containsKey("Party") || q.containsKey("StreetName") || q.containsKey("EvenOdd")
 				|| q.containsKey("Primary");
-		Map<String, List<Element>> households = new LinkedHashMap<String, List<Element>>();
+		Map<String, Element> addresses = new LinkedHashMap<String, Element>();
 		for (Element voter : children("voter")) {
 			boolean asked;
 			if (path.equals("/wlist.php")) {
@@ -265,10 +265,10 @@ public class CampaignServer {
 				asked = asked && !voter.getAttribute("YardSign").equals("0");
 			}
 			if (asked) {
-				households.computeIfAbsent(address(voter), a -> new ArrayList<Element>()).add(voter);
+				addresses.putIfAbsent(address(voter), voter);
 			}
 		}
-		return households;
+		return addresses;
 	}
 
 	private static boolean matches(String filter, String value) {
@@ -308,7 +308,7 @@ public class CampaignServer {
 		return voter.getAttribute("Street").split(" ", 2)[1];
 	}
 
-	/** One voter's fields, with what its household adds. */
+	/** One voter's fields, with what all the voters at the address add. */
 	private String voterEntry(Element voter, List<Element> household) {
 		String type = "";
 		boolean signInPlace = false;

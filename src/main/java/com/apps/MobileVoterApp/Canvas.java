@@ -57,8 +57,10 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 			
 		mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
 		mlocListener = new MyLocationListener();
-		if(listarrayadapter.voterList.size()>0)
+		if(listarrayadapter.voterList.size()>0){
 			fillData();
+			listenRowClicks();
+		}
 		else{
 			if(!mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){   
 				createGpsDisabledAlert(); 
@@ -152,22 +154,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 			};
 			checkUpdate.start();		
 		
-			ListView lv1 = getListView();
-			lv1.setTextFilterEnabled(true);
-		
-			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				    Intent my = new Intent();
-				    my.setClass(Canvas.this, VoterWebDetail.class);
-					Client.VoterID = (String) arrayList.get(position).get("VoterID").toString();
-					Client.urlName = "voter";
-					my.putExtra("from", "detail");
-					my.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());
-					my.putExtra("CampaignID", Client.ClientID);
-					my.putExtra("CampaignID", Client.ClientID);
-					startActivity(my);
-			    }
-			});
+			listenRowClicks();
 		}catch(Exception e){
 		    		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 					alertbox.setMessage("Check your internet connection.");
@@ -185,6 +172,26 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 		}		
 	}
 	
+	// a row opens the voter's summary
+	private void listenRowClicks() {
+		ListView lv1 = getListView();
+		lv1.setTextFilterEnabled(true);
+
+		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
+			    Intent my = new Intent();
+			    my.setClass(Canvas.this, VoterWebDetail.class);
+				Client.VoterID = (String) arrayList.get(position).get("VoterID").toString();
+				Client.urlName = "voter";
+				my.putExtra("from", "detail");
+				my.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());
+				my.putExtra("CampaignID", Client.ClientID);
+				my.putExtra("CampaignID", Client.ClientID);
+				startActivity(my);
+		    }
+		});
+	}
+
 	private void fillData(){
 		if(listarrayadapter.getVoterList().size()!=0){
 			arrayList=listarrayadapter.getVoterList();            

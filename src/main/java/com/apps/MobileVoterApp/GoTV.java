@@ -64,6 +64,7 @@ public class GoTV extends ListActivity implements View.OnClickListener {
         
         if (listarrayadapter.voterGOTVList.size() > 0 ) {
         	fillData();
+        	listenRowClicks();
         }
         else {
         	
@@ -164,21 +165,7 @@ public class GoTV extends ListActivity implements View.OnClickListener {
 		    	  		}
 		    	  	};checkUpdate.start();
 		    	  	
-		    	  	ListView lv = getListView();
-		    		lv.setTextFilterEnabled(true);
-		    		
-		    		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-		    		    public void onItemClick(AdapterView<?> a, View v, int position, long id) { 
-		    		    	Intent intent = new Intent();
-		    				intent.setClass(GoTV.this, VoterWebDetail.class);
-		    				Client.VoterID = arrayList.get(position).get("VoterID").toString();
-		    				Client.urlName = "gotv";
-		    				intent.putExtra("VoterID",arrayList.get(position).get("VoterID").toString());
-		    				intent.putExtra("from","detail");
-		    				intent.putExtra("CampaignID",Client.ClientID);
-		    				startActivity(intent);
-		    		      }
-		    		    });
+		    	  	listenRowClicks();
 		   
 	   }catch(Exception e){
 		   
@@ -194,6 +181,25 @@ public class GoTV extends ListActivity implements View.OnClickListener {
 			}
 	   
    }
+	// a row opens the voter's summary
+	private void listenRowClicks() {
+		ListView lv = getListView();
+			lv.setTextFilterEnabled(true);
+
+			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+			    	Intent intent = new Intent();
+					intent.setClass(GoTV.this, VoterWebDetail.class);
+					Client.VoterID = arrayList.get(position).get("VoterID").toString();
+					Client.urlName = "gotv";
+					intent.putExtra("VoterID",arrayList.get(position).get("VoterID").toString());
+					intent.putExtra("from","detail");
+					intent.putExtra("CampaignID",Client.ClientID);
+					startActivity(intent);
+			      }
+			    });
+	}
+
    private void fillData() {
 	   // Getting adapter by passing xml data ArrayList
 	   if (listarrayadapter.getGOTVVoterList().size()!=0) {

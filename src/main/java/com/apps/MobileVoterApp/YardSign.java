@@ -77,6 +77,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 	    if(listarrayadapter.voterYardList.size() > 0)
 	    {
 	    	fillData();
+	    	listenRowClicks();
 	    }
 	    else
 	    {
@@ -195,29 +196,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 			};
 			checkUpdate.start();
 			
-			ListView lv1;
-			
-			lv1 = getListView();
-			lv1.setTextFilterEnabled(true);
-
-			lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				@SuppressWarnings({ "unchecked", "rawtypes" })
-				public void onItemClick(AdapterView<?> a, View v, int position, long id) 
-				{
-					Intent intent = new Intent();
-					intent.setClass(YardSign.this, VoterWebDetail.class);
-					
-					Client.VoterID = ((HashMap)arrayList.get(position)).get("VoterID").toString();
-					Client.urlName = "yard";
-					
-					intent.putExtra("from", "detail");
-					intent.putExtra("VoterID", ((HashMap)arrayList.get(position)).get("VoterID").toString());
-					intent.putExtra("CampaignID", Client.ClientID);
-					
-					startActivity(intent);
-					
-				}
-			});
+			listenRowClicks();
 
 		}
 		catch(Exception ex)
@@ -234,6 +213,33 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 		}	
 	}
 
+
+	// a row opens the voter's summary
+	private void listenRowClicks() {
+		ListView lv1;
+
+		lv1 = getListView();
+		lv1.setTextFilterEnabled(true);
+
+		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			@SuppressWarnings({ "unchecked", "rawtypes" })
+			public void onItemClick(AdapterView<?> a, View v, int position, long id)
+			{
+				Intent intent = new Intent();
+				intent.setClass(YardSign.this, VoterWebDetail.class);
+
+				Client.VoterID = ((HashMap)arrayList.get(position)).get("VoterID").toString();
+				Client.urlName = "yard";
+
+				intent.putExtra("from", "detail");
+				intent.putExtra("VoterID", ((HashMap)arrayList.get(position)).get("VoterID").toString());
+				intent.putExtra("CampaignID", Client.ClientID);
+
+				startActivity(intent);
+
+			}
+		});
+	}
 
 	public class MyLocationListener implements LocationListener 
 	{

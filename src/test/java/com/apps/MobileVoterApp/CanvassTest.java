@@ -70,8 +70,8 @@ public class CanvassTest extends AppTestSupport {
 		assertEquals("map", summary.getStringExtra("from"));
 
 		GeoPoint dropped = dragMarker(map, LAT, LNG, 60, 80);
-		await(() -> server.requests.size() > 0 && server.requests.get(server.requests.size() - 1).startsWith("/clist.php"));
-		String reload = server.requests.get(server.requests.size() - 1);
+		await(() -> server.requests.stream().filter(r -> r.startsWith("/clist.php")).count() == 2);
+		String reload = server.requests.stream().filter(r -> r.startsWith("/clist.php")).reduce((a, b) -> b).get();
 		double lat = Double.parseDouble(reload.replaceAll(".*&lat=([-0-9.]+).*", "$1"));
 		double lng = Double.parseDouble(reload.replaceAll(".*&lng=([-0-9.]+).*", "$1"));
 		assertEquals(dropped.getLatitudeE6() / 1E6, lat, 1e-4);

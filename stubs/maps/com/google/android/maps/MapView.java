@@ -16,8 +16,8 @@ import java.util.List;
 public class MapView extends ViewGroup {
 	private final List<Overlay> overlays = new ArrayList<Overlay>();
 	private final MapController controller = new MapController(this);
-	GeoPoint center = new GeoPoint(0, 0);
-	int zoom = 1;
+	volatile GeoPoint center = new GeoPoint(0, 0);
+	volatile int zoom = 1;
 	private int downX, downY;
 
 	public MapView(Context context, AttributeSet attrs) {
