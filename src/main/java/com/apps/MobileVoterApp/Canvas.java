@@ -293,20 +293,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 				}
 			   };
 			   checkUpdate.start();
-			   ListView lv1 = getListView();
-			   lv1.setTextFilterEnabled(true);
-			   lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-				public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-				    Intent my = new Intent();
-				    my.setClass(Canvas.this, VoterWebDetail.class);
-					Client.VoterID = (String) arrayList.get(position).get("VoterID").toString();
-					Client.urlName = "voter";
-					my.putExtra("from", "detail");
-					my.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());
-					my.putExtra("CampaignID", Client.ClientID);
-					startActivity(my);
-				}
-			   });
+			   listenRowClicks();
 			}
 			catch(Exception e){
 		    		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);

@@ -299,22 +299,7 @@ protected void onActivityResult(int requestCode,int resultCode, Intent data) {
   	};checkUpdate.start();
     	  		
     	  		
-    	  ListView lv = getListView();
-  		lv.setTextFilterEnabled(true);
-  		
-  		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-  		    public void onItemClick(AdapterView<?> a, View v, int position, long id) { 
-  		    	Intent intent = new Intent();
-  				intent.setClass(GoTV.this, VoterWebDetail.class);
-  				Client.VoterID = arrayList.get(position).get("VoterID").toString();
-  				Client.urlName = "gotv";
-  				intent.putExtra("from","detail");
-  				intent.putExtra("VoterID",arrayList.get(position).get("VoterID").toString());
-  				intent.putExtra("CampaignID",Client.ClientID);
-  				startActivity(intent);
-  		    
-  		      }
-  		    });
+    	  listenRowClicks();
       	}catch(Exception e){
       	  	AlertDialog.Builder alertbox = new AlertDialog.Builder(GoTV.this);
       	  	alertbox.setMessage("Check your internet connection.");

@@ -109,6 +109,7 @@ public class MyHQ extends Activity implements OnClickListener {
 	}
 	
 	private void actionRequired(){
+		// logged out: the next start asks to log in again
 		Client.CampaignName = "";
 		Intent intent = new Intent();
 		intent.setClass(MyHQ.this, MobileVoterApp.class);

@@ -399,28 +399,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 					}
 				};
 				checkUpdate.start();
-				ListView lv1;
-				lv1 = getListView();
-				lv1.setTextFilterEnabled(true);
-
-				lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-					@SuppressWarnings({ "unchecked", "rawtypes" })
-					public void onItemClick(AdapterView<?> a, View v, int position, long id) 
-					{
-						Intent intent = new Intent();
-						intent.setClass(YardSign.this, VoterWebDetail.class);
-						
-						Client.VoterID = ((HashMap)arrayList.get(position)).get("VoterID").toString();
-						Client.urlName = "yard";
-						
-						intent.putExtra("from", "detail");
-						intent.putExtra("VoterID", ((HashMap)arrayList.get(position)).get("VoterID").toString());
-						intent.putExtra("CampaignID", Client.ClientID);
-						
-						startActivity(intent);
-						
-					}
-				});
+				listenRowClicks();
 
 			} catch (Exception e) {
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
