@@ -23,6 +23,7 @@ import com.google.android.maps.MapView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 /** Jobs 10 to 17: canvass map, list and filter, walk lists, voter summary, details, edit, survey. */
@@ -132,7 +133,7 @@ public class CanvassTest extends AppTestSupport {
 		Canvas list = loadedList();
 		click(list, R.id.myTitleFilter);
 		Intent filterIntent = nextIntent();
-		CanvasSearch filter = org.robolectric.Robolectric.buildActivity(CanvasSearch.class, filterIntent).setup().get();
+		CanvasSearch filter = Robolectric.buildActivity(CanvasSearch.class, filterIntent).setup().get();
 		Spinner streets = (Spinner) filter.findViewById(R.id.spnStreetNames);
 		await(() -> streets.getAdapter() != null && streets.getCount() == 4);
 		choose(streets, "Elm Avenue");
@@ -147,7 +148,7 @@ public class CanvassTest extends AppTestSupport {
 		int asked = server.requests.size();
 		click(list, R.id.myTitleFilter);
 		Intent again = nextIntent();
-		CanvasSearch cancelled = org.robolectric.Robolectric.buildActivity(CanvasSearch.class, again).setup().get();
+		CanvasSearch cancelled = Robolectric.buildActivity(CanvasSearch.class, again).setup().get();
 		click(cancelled, R.id.btnCancel);
 		shadowOf(list).receiveResult(again, 0, new Intent());
 		shadowOf(android.os.Looper.getMainLooper()).idle();
@@ -185,7 +186,7 @@ public class CanvassTest extends AppTestSupport {
 	public void detailsStepThroughTheHouseholdAndSaveTheVisit() {
 		signedIn();
 		Client.urlName = "voter";
-		VoterDetails details = org.robolectric.Robolectric.buildActivity(VoterDetails.class, detailsOf("102", "detail")).setup().get();
+		VoterDetails details = Robolectric.buildActivity(VoterDetails.class, detailsOf("102", "detail")).setup().get();
 		await(() -> text(details, R.id.txtName).equals("Bob Cole"));
 		assertFalse(details.findViewById(R.id.btnPrevious).isEnabled());
 		click(details, R.id.btnNext);
@@ -214,7 +215,7 @@ public class CanvassTest extends AppTestSupport {
 	@Test
 	public void editStoresNewNamesAndParty() {
 		signedIn();
-		VoterDetails details = org.robolectric.Robolectric.buildActivity(VoterDetails.class, detailsOf("101", "map")).setup().get();
+		VoterDetails details = Robolectric.buildActivity(VoterDetails.class, detailsOf("101", "map")).setup().get();
 		await(() -> text(details, R.id.txtName).equals("Alice Brown"));
 		click(details, R.id.btnEdit);
 		EditVoter edit = next(EditVoter.class);
