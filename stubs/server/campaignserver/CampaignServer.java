@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.TreeSet;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import javax.xml.parsers.DocumentBuilderFactory;
 
@@ -33,8 +34,8 @@ public class CampaignServer {
 	public Element campaign;
 	/** Remembered devices: UDID to user. */
 	private final Map<String, Element> devices = new HashMap<String, Element>();
-	/** Every path and query asked, in order. */
-	public final List<String> requests = new ArrayList<String>();
+	/** Every path and query asked, in order; read by the tests while the server adds to it. */
+	public final List<String> requests = new CopyOnWriteArrayList<String>();
 	private final HttpServer http;
 
 	public CampaignServer() throws Exception {

@@ -12,7 +12,6 @@ import java.util.List;
 public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay {
 	private final Drawable defaultMarker;
 	private final List<Item> items = new ArrayList<Item>();
-	private int lastFocusedIndex = -1;
 
 	public ItemizedOverlay(Drawable defaultMarker) {
 		this.defaultMarker = defaultMarker;
@@ -36,7 +35,7 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 	}
 
 	protected void setLastFocusedIndex(int i) {
-		lastFocusedIndex = i;
+		// this stand-in draws no focused item
 	}
 
 	protected boolean hitTest(Item item, Drawable marker, int hitX, int hitY) {
@@ -55,7 +54,6 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 		for (int i = items.size() - 1; i >= 0; i--) {
 			Point at = projection.toPixels(items.get(i).getPoint(), null);
 			if (hitTest(items.get(i), defaultMarker, tap.x - at.x, tap.y - at.y)) {
-				lastFocusedIndex = i;
 				return onTap(i);
 			}
 		}
