@@ -109,8 +109,9 @@ public class MyHQ extends Activity implements OnClickListener {
 	}
 	
 	private void actionRequired(){
-		// logged out: the next start asks to log in again
+		// logged out: the next start asks to log in again, and the last passcode lets nobody in
 		Client.CampaignName = "";
+		Client.passcode = "";
 		Intent intent = new Intent();
 		intent.setClass(MyHQ.this, MobileVoterApp.class);
 		startActivity(intent);

@@ -63,5 +63,14 @@ public class StartAndLoginTest extends AppTestSupport {
 		start(SplashMain.class);
 		next(Processor.class);
 		next(MyHQ.class);
+
+		// after Logout, an unknown user does not get in with the last user's passcode
+		click(hq, R.id.btnLogout);
+		next(MobileVoterApp.class);
+		login = start(Login.class);
+		((EditText) login.findViewById(R.id.txtuserName)).setText("stranger");
+		((EditText) login.findViewById(R.id.txtPassCode)).setText("4321");
+		click(login, R.id.btnLogin);
+		alert("Invalid passcode.");
 	}
 }

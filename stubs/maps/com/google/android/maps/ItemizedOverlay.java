@@ -1,7 +1,8 @@
-// Stand-in for Google's maps add-on: an overlay of items drawn with a marker; a tap on an
-// item's marker calls onTap(index).
+// Stand-in for Google's maps add-on: an overlay of items, each drawn with the marker at its
+// projected point; a tap on an item's marker calls onTap(index).
 package com.google.android.maps;
 
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.graphics.Rect;
 import android.graphics.drawable.Drawable;
@@ -45,6 +46,17 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	protected boolean onTap(int index) {
 		return false;
+	}
+
+	@Override
+	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		for (Item item : items) {
+			Point at = mapView.getProjection().toPixels(item.getPoint(), null);
+			canvas.save();
+			canvas.translate(at.x, at.y);
+			defaultMarker.draw(canvas);
+			canvas.restore();
+		}
 	}
 
 	@Override

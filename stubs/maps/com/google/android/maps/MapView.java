@@ -1,9 +1,11 @@
 // Stand-in for Google's maps add-on (a map renderer, served by no registry). It draws no map
 // tiles: it keeps its overlays, a centre and a zoom level, projects points linearly around the
-// centre, lays out children at their points and hands touches to its overlays from the top.
+// centre, draws its overlays in order over its plain background, lays out children at their
+// points and hands touches to its overlays from the top.
 package com.google.android.maps;
 
 import android.content.Context;
+import android.graphics.Canvas;
 import android.graphics.Point;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -57,6 +59,14 @@ public class MapView extends ViewGroup {
 						center.getLongitudeE6() + (int) Math.round((x - getWidth() / 2) * scale()));
 			}
 		};
+	}
+
+	@Override
+	protected void dispatchDraw(Canvas canvas) {
+		for (int i = 0; i < overlays.size(); i++) {
+			overlays.get(i).draw(canvas, this, false);
+		}
+		super.dispatchDraw(canvas);
 	}
 
 	@Override
