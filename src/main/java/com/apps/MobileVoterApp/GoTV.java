@@ -184,20 +184,20 @@ public class GoTV extends ListActivity implements View.OnClickListener {
 	// a row opens the voter's summary
 	private void listenRowClicks() {
 		ListView lv = getListView();
-			lv.setTextFilterEnabled(true);
+		lv.setTextFilterEnabled(true);
 
-			lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			    public void onItemClick(AdapterView<?> a, View v, int position, long id) {
-			    	Intent intent = new Intent();
-					intent.setClass(GoTV.this, VoterWebDetail.class);
-					Client.VoterID = arrayList.get(position).get("VoterID").toString();
-					Client.urlName = "gotv";
-					intent.putExtra("VoterID",arrayList.get(position).get("VoterID").toString());
-					intent.putExtra("from","detail");
-					intent.putExtra("CampaignID",Client.ClientID);
-					startActivity(intent);
-			      }
-			    });
+		lv.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+			public void onItemClick(AdapterView<?> a, View v, int position, long id) {
+				Intent intent = new Intent();
+				intent.setClass(GoTV.this, VoterWebDetail.class);
+				Client.VoterID = arrayList.get(position).get("VoterID").toString();
+				Client.urlName = "gotv";
+				intent.putExtra("VoterID",arrayList.get(position).get("VoterID").toString());
+				intent.putExtra("from","detail");
+				intent.putExtra("CampaignID",Client.ClientID);
+				startActivity(intent);
+			}
+		});
 	}
 
    private void fillData() {

@@ -63,8 +63,13 @@ public abstract class AppTestSupport {
 			}
 		}
 		server.reset();
+		device("remembered-device");
+	}
+
+	/** The device ID the phone reports, which the server may remember. */
+	static void device(String udid) {
 		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId("remembered-device");
+		shadowOf(tm).setDeviceId(udid);
 	}
 
 	static Context context() {

@@ -2,10 +2,7 @@ package com.apps.MobileVoterApp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
-import android.telephony.TelephonyManager;
 import android.widget.EditText;
 
 import org.junit.Test;
@@ -15,11 +12,6 @@ import org.robolectric.RobolectricTestRunner;
 /** Jobs 1 and 2: the start from the launcher, and logging in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartAndLoginTest extends AppTestSupport {
-
-	static void device(String udid) {
-		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(udid);
-	}
 
 	@Test
 	public void startOpensMyHQForARememberedDevice() {

@@ -1,10 +1,6 @@
 package com.apps.MobileVoterApp;
 
-import static org.robolectric.Shadows.shadowOf;
-
 import android.app.Activity;
-import android.content.Context;
-import android.telephony.TelephonyManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,8 +17,7 @@ public class StartApp extends AppTestSupport {
 
 	@Test
 	public void start() {
-		TelephonyManager tm = (TelephonyManager) context().getSystemService(Context.TELEPHONY_SERVICE);
-		shadowOf(tm).setDeviceId(System.getProperty("udid", "remembered-device"));
+		device(System.getProperty("udid", "remembered-device"));
 		start(SplashMain.class);
 		next(Processor.class);
 		String screen = nextIntent().getComponent().getShortClassName().replace(".", "");

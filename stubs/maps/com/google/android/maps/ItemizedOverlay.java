@@ -50,8 +50,9 @@ public abstract class ItemizedOverlay<Item extends OverlayItem> extends Overlay 
 
 	@Override
 	public void draw(Canvas canvas, MapView mapView, boolean shadow) {
+		Projection projection = mapView.getProjection();
 		for (Item item : items) {
-			Point at = mapView.getProjection().toPixels(item.getPoint(), null);
+			Point at = projection.toPixels(item.getPoint(), null);
 			canvas.save();
 			canvas.translate(at.x, at.y);
 			defaultMarker.draw(canvas);
