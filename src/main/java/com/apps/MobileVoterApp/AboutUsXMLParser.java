@@ -32,6 +32,7 @@ public class AboutUsXMLParser
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setExpandEntityReferences(false);
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(XMLTag.NO_EXTERNAL);
 			Document doc = db.parse(new InputSource(sourceUrl.openStream()));
 			doc.getDocumentElement().normalize();
 					

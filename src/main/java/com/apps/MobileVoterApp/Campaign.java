@@ -122,7 +122,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	      {
 	    	  public void onItemClick(AdapterView<?> parent, View view, int position, long id) 
 	    	  {
-	    		  Toast.makeText(view.getContext(), String.valueOf(position), Toast.LENGTH_LONG);
+	    		  Toast.makeText(view.getContext(), String.valueOf(position), Toast.LENGTH_LONG).show();
 				}
 			});
 		}
@@ -150,7 +150,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	        URL url=new URL(Url);
 	        HttpURLConnection urlConnection=(HttpURLConnection)url.openConnection();
 	        urlConnection.setRequestMethod("GET");
-	        urlConnection.setDoOutput(true);
+	        urlConnection.setDoOutput(false);
 	        urlConnection.connect();
 
 	        File SDCardRoot=Environment.getExternalStorageDirectory();
@@ -171,14 +171,23 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	        int downloadedSize=0;
 	        byte[] buffer=new byte[1024];
 	        int bufferLength=0;
-	        while ((bufferLength = inputStream.read(buffer)) > 0) 
-	        {     
-	                fileOutput.write(buffer, 0, bufferLength);
-	                downloadedSize += bufferLength;
+	        try
+	        {
+	            while ((bufferLength = inputStream.read(buffer)) > 0) 
+	            {     
+	                    fileOutput.write(buffer, 0, bufferLength);
+	                    downloadedSize += bufferLength;
+	            }
 	        }
-	        fileOutput.close();
+	        finally
+	        {
+	            fileOutput.close();
+	            inputStream.close();
+	            urlConnection.disconnect();
+	        }
 
-	        if(downloadedSize == totalSize) 
+	        // a length of -1 is unknown (a chunked answer): the whole stream was read
+	        if(totalSize < 0 || downloadedSize == totalSize) 
 	        {
 	            filepath=file.getPath();
 	        }

@@ -30,6 +30,7 @@ public class CampaignXMLParser {
 			dbf.setExpandEntityReferences(false);
 
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(XMLTag.NO_EXTERNAL);
 
 			Document doc = db.parse(new InputSource(url.openStream()));
 

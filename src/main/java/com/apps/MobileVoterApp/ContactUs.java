@@ -79,7 +79,7 @@ public class ContactUs extends ListActivity implements View.OnClickListener {
             lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
-                           Toast.makeText(v.getContext(), String.valueOf(position), Toast.LENGTH_LONG);
+                           Toast.makeText(v.getContext(), String.valueOf(position), Toast.LENGTH_LONG).show();
                     }
             });
             

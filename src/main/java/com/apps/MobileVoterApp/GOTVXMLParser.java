@@ -43,6 +43,7 @@ public class GOTVXMLParser
 			{
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(XMLTag.NO_EXTERNAL);
  
 			// This blocks until the whole document has been downloaded and parsed.
 			Document doc = db.parse(new InputSource(url.openStream()));

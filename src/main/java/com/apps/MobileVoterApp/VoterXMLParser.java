@@ -54,6 +54,7 @@ public class VoterXMLParser {
 			} catch (ParserConfigurationException ignored) {
 			}
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(XMLTag.NO_EXTERNAL);
 			// Blocks on network I/O. On Android's main thread this throws
 			// NetworkOnMainThreadException, and the outer catch would swallow it, so call this
 			// from a background thread.

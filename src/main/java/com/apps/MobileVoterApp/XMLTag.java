@@ -17,16 +17,19 @@ import org.xml.sax.InputSource;
  */
 class XMLTag {
 
+	// Resolves every external DTD and entity to empty content, so a feed never loads one.
+	static final EntityResolver NO_EXTERNAL = new EntityResolver() {
+		public InputSource resolveEntity(String publicId, String systemId) {
+			return new InputSource(new StringReader(""));
+		}
+	};
+
 	// Fetches the feed's URL and returns its entry elements; external entities are never loaded.
 	static NodeList entries(Feed feed) throws Exception {
 		URL url = new URL(feed.url.toString());
 		DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		DocumentBuilder db = dbf.newDocumentBuilder();
-		db.setEntityResolver(new EntityResolver() {
-			public InputSource resolveEntity(String publicId, String systemId) {
-				return new InputSource(new StringReader(""));
-			}
-		});
+		db.setEntityResolver(NO_EXTERNAL);
 		Document doc = db.parse(new InputSource(url.openStream()));
 		doc.getDocumentElement().normalize();
 		return doc.getElementsByTagName("entry");

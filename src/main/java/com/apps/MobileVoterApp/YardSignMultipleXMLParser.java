@@ -45,6 +45,7 @@ public class YardSignMultipleXMLParser {
             // value is null, so a field that starts with one would read as null.
             dbf.setExpandEntityReferences(false);
             DocumentBuilder db = dbf.newDocumentBuilder();
+            db.setEntityResolver(XMLTag.NO_EXTERNAL);
             Document doc = db.parse(new InputSource(url.openStream()));
             // Normalizing merges adjacent text nodes, so item(0) below holds a field's whole text
             // rather than only its first fragment.

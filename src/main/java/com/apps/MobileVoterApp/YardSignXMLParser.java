@@ -31,6 +31,7 @@ public class YardSignXMLParser {
 
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			DocumentBuilder db = dbf.newDocumentBuilder();
+			db.setEntityResolver(XMLTag.NO_EXTERNAL);
 			Document doc = db.parse(new InputSource(url.openStream()));
 			doc.getDocumentElement().normalize();
 
