@@ -63,6 +63,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 		}
 		else{
 			if(!mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){   
+				isGPSDisabled = true;
 				createGpsDisabledAlert(); 
 			}else{
 				progressDialog = ProgressDialog.show(this, "Please wait...", "Determining your location ...", true);			    
@@ -73,6 +74,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 						e.printStackTrace();
 						mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
 					}catch(Exception e2){
+						progressDialog.dismiss();
 						AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 						alertbox.setMessage(e2.getMessage());
 				
@@ -118,6 +120,9 @@ public class Canvas extends ListActivity implements View.OnClickListener {
    }  
 	
 	private void runService() {
+		// a second fix may already be queued when the first one removed the updates
+		if (mlocManager == null)
+			return;
 		try{
 			mlocManager.removeUpdates(mlocListener);
 			mlocManager = null;
@@ -313,12 +318,30 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 		}
 	}
 	
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
+
 	public class MyLocationListener implements LocationListener  
     {  
       public void onLocationChanged(Location loc)  
         {  
-            mylat = loc.getLatitude();  
-            mylang = loc.getLongitude();  
+            mylat = SearchCls.myGlat = loc.getLatitude();  
+            mylang = SearchCls.myGlong = loc.getLongitude();  
             progressDialog.dismiss();
             runService();
         } 

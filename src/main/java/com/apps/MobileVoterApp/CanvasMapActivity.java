@@ -82,12 +82,16 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 				myLocationMarker.getIntrinsicWidth(), myLocationMarker.getIntrinsicHeight());
 
 		mlocManager = (LocationManager) getSystemService(Context.LOCATION_SERVICE);
+		mlocListener = new MyLocationListener();
 
-		if (listarrayadapter.voterList.size() > 0)
+		if (listarrayadapter.voterList.size() > 0) {
+			// the list was loaded around the last location found
+			mapCenterLat = SearchCls.myGlat;
+			mapCenterLong = SearchCls.myGlong;
 			runService();
-		else {
-			mlocListener = new MyLocationListener();
+		} else {
 			if(!mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+				isGPSDisabled = true;
 				createGpsDisabledAlert();
 			}
 			else{
@@ -106,6 +110,7 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 								LocationManager.NETWORK_PROVIDER, 0, 0,
 								mlocListener);
 					} catch (Exception v) {
+						progressDialog.dismiss();
 						AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 						alertbox.setMessage(v.getMessage());
 						alertbox.setNeutralButton("Ok",
@@ -308,15 +313,16 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(CanvasMapActivity.this,
 					"Please wait...", "Ploating data on map ...", true);
+			// the map is moved here, on the UI thread, not in the background
+			mapController.setCenter(new GeoPoint(
+					(int) (mapCenterLat * 1000000),
+					(int) (mapCenterLong * 1000000)));
 		}
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			int i = 0;
 			try {
-				mapController.setCenter(new GeoPoint(
-						(int) (mapCenterLat * 1000000),
-						(int) (mapCenterLong * 1000000)));
 				i = (int) (mapCenterLat * 1000000);
 				int j = (int) (mapCenterLong * 1000000);
 				lastLocation = new GeoPoint(i, j);
@@ -516,6 +522,24 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 	private GeoPoint getPoint(double lat, double lon) {
 		return (new GeoPoint((int) (lat * 1000000.0), (int) (lon * 1000000.0)));
 	}
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
+
 	public class MyLocationListener implements LocationListener {
 
 		@Override

@@ -217,7 +217,7 @@ public class EditVoter extends Activity implements View.OnClickListener {
 	private void showMsg()
 	{
     	 android.app.AlertDialog.Builder alertbox = new android.app.AlertDialog.Builder(EditVoter.this);
-   	     alertbox.setMessage("Voter updated successfull!");
+   	     alertbox.setMessage(SearchCls.submitResult ? "Voter updated successfull!" : "Voter not updated. Check your internet connection.");
    	     alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
    	    	  @Override
    	    	  public void onClick(DialogInterface arg0, int arg1) {

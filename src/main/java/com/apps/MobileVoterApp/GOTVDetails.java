@@ -98,7 +98,10 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 							.setEnabled(false);
 					((ImageButton) findViewById(R.id.btnPrevious))
 							.setImageResource(R.drawable.icon_previousarrowd);
-					fillContent(id);
+					// no voter came back: there is nothing to show
+					if (listarrayadapter.getmultiGOTVVoterList().size() > 0) {
+						fillContent(id);
+					}
 					dialog.dismiss();
 				}
 			};
@@ -207,7 +210,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 				fillContent(id);
 			}
 		}
-		if (btn == R.id.btnEdit) {
+		if (btn == R.id.btnEdit && id < listarrayadapter.getmultiGOTVVoterList().size()) {
 			Intent intent = new Intent();
 			item = (HashMap<String, String>) listarrayadapter
 					.getmultiGOTVVoterList().get(id);
@@ -311,11 +314,15 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 	}
 
 	private void showMsg() {
+		final boolean saved = SearchCls.submitResult;
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
-		alertbox.setMessage("Voter updated successfull!");
+		alertbox.setMessage(saved ? "Voter updated successfull!" : "Voter not updated. Check your internet connection.");
 		alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {
+				if (!saved) {
+					return; // not saved: stay, so that the visit can be saved again
+				}
 				Intent intent = new Intent();
 				if (from.contains("map"))
 					intent.setClass(GOTVDetails.this, GOTVMapActivity.class);

@@ -82,9 +82,13 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 		mlocManager =  (LocationManager) getSystemService( Context.LOCATION_SERVICE );
 		mlocListener = new MyLocationListener();
 		if(listarrayadapter.voterGOTVList.size()>0){
+			// the list was loaded around the last location found
+			mapCenterLat = SearchCls.myGlat;
+			mapCenterLong = SearchCls.myGlong;
 			runService();
 		}else{
 			if(!mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)){
+				isGPSDisabled = true;
 				createGpsDisabledAlert();
 			}else{
 				progressDialog = ProgressDialog.show(GOTVMapActivity.this, "Please wait...", "Determining your location ...", true);
@@ -96,6 +100,7 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 						e.printStackTrace();
 						mlocManager.requestLocationUpdates( LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
 					}catch (Exception e2) {
+						progressDialog.dismiss();
 						AlertDialog.Builder alertbox = new AlertDialog.Builder(GOTVMapActivity.this);
 						alertbox.setMessage(e2.getMessage());
 						alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener(){
@@ -227,6 +232,8 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 			}
 		};
 
+		// this load's pins take the place of the last load's
+		mapView.getOverlays().remove(redOverlay);
 		redOverlay = new GoTVOverlay(getResources().getDrawable(R.drawable.red_pin), mapView, this, listener,'R');
 		mapOverlays = mapView.getOverlays();
 		mapOverlays.add(redOverlay);
@@ -240,6 +247,24 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 	@Override
 	protected boolean isRouteDisplayed() {
 		return false;
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
 	}
 
 	public class MyLocationListener implements LocationListener {
@@ -377,17 +402,18 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 		@Override
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(GOTVMapActivity.this, "Please wait...", "Ploating data on map ...", true);
+			// the map is moved here, on the UI thread, not in the background
+			mapController.setCenter(
+					new GeoPoint(
+							(int)(mapCenterLat*1E6),
+							(int)(mapCenterLong*1E6)
+					)
+			);
 		}
 
 		@Override
 		protected Boolean doInBackground(String... params) {
 			try {
-				mapController.setCenter(
-						new GeoPoint(
-								(int)(mapCenterLat*1E6),
-								(int)(mapCenterLong*1E6)
-						)
-				);
 				int latitudeE6m = (int) (mapCenterLat*1E6);
 				int longitudeE6m = (int) (mapCenterLong*1E6);
 				Log.i("mylating==",String.valueOf(SearchCls.myGlat));

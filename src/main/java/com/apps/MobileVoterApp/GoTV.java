@@ -70,6 +70,7 @@ public class GoTV extends ListActivity implements View.OnClickListener {
         	
         	
         	if ( !mlocManager.isProviderEnabled( LocationManager.GPS_PROVIDER )) {
+        		isGPSDisabled = true;
         		createGpsDisabledAlert();
         	    }
         	else{
@@ -84,6 +85,7 @@ public class GoTV extends ListActivity implements View.OnClickListener {
         				mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
         			}
         			catch (Exception e2) {
+        				progressDialog.dismiss();
         				AlertDialog.Builder alertbox = new AlertDialog.Builder(GoTV.this);
             		  	alertbox.setMessage(e2.getMessage());
             	    	alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
@@ -128,6 +130,9 @@ public class GoTV extends ListActivity implements View.OnClickListener {
     	 }  
     
    private void runService(){
+	   // a second fix may already be queued when the first one removed the updates
+	   if (mlocManager == null)
+		   return;
 	   try{
 		  	   mlocManager.removeUpdates(mlocListener); 
 		  	   mlocManager=null;
@@ -313,6 +318,24 @@ protected void onActivityResult(int requestCode,int resultCode, Intent data) {
       	}
 	}
 }
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
+
 public class MyLocationListener implements LocationListener{
 
 	@Override

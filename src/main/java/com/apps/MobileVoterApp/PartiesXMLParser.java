@@ -59,7 +59,8 @@ public class PartiesXMLParser {
            		 
             }
         } catch (Exception e) {
-        	
+        	// no party list came: the filter offers only "All", not an earlier or missing list
+        	listarrayadapter.partyNames = new String[] { "All" };
             System.out.println("XML Pasing Excpetion = " + (e.getMessage()));
         }
        

@@ -61,11 +61,14 @@ public void getRecords(Feed feed)
 			        }
 		            catch(Exception x)
 		            {
-		            	
+		            	// an entry without a street name shows as an empty choice, not as a null
+		            	listarrayadapter.streetNames[0+(i+1)] = "";
 		            	}
 		        }
 		    }
           catch (Exception e) {
+            // no street list came: the filter offers only "All", not an earlier or missing list
+            listarrayadapter.streetNames = new String[] { "All" };
             System.out.println("XML Pasing Excpetion = " + e.getMessage());
           }
     

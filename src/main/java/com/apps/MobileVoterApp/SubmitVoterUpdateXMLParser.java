@@ -25,6 +25,8 @@ public class SubmitVoterUpdateXMLParser {
 
 public void getRecords(Feed feed)
 {
+    // no answer, or one without a result, is no success: an earlier save's result must not stand
+    SearchCls.submitResult = false;
     try {
     	
 				currentFeed=feed;

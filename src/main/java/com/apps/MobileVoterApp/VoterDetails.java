@@ -124,7 +124,10 @@ public class VoterDetails extends Activity implements View.OnClickListener {
 							.setEnabled(false);
 					((ImageButton) findViewById(R.id.btnPrevious))
 							.setImageResource(R.drawable.icon_previousarrowd);
-					fillContent(id);
+					// no voter came back: there is nothing to show
+					if (listarrayadapter.getMultiVoterList().size() > 0) {
+						fillContent(id);
+					}
 					dialog.dismiss();
 				}
 			};
@@ -253,7 +256,7 @@ public class VoterDetails extends Activity implements View.OnClickListener {
 		if (btn == R.id.btnHelp) {
 			finish();
 		}
-		if (btn == R.id.btnEdit) {
+		if (btn == R.id.btnEdit && id < listarrayadapter.getMultiVoterList().size()) {
 			Intent intent = new Intent();
 			item = (HashMap<String, String>) listarrayadapter.getMultiVoterList().get(id);
 			Client.VoterID = item.get("VoterID");
@@ -385,11 +388,15 @@ public class VoterDetails extends Activity implements View.OnClickListener {
 	}
 
 	private void showMsg() {
+		final boolean saved = SearchCls.submitResult;
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
-		alertbox.setMessage("Voter updated successfull!");
+		alertbox.setMessage(saved ? "Voter updated successfull!" : "Voter not updated. Check your internet connection.");
 		alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 			// do something when the button is clicked
 				public void onClick(DialogInterface arg0, int arg1) {
+					if (!saved) {
+						return; // not saved: stay, so that the visit can be saved again
+					}
 					Intent intent = new Intent();
 					Log.i("from==", from);
 					if (from.contains("map")) {

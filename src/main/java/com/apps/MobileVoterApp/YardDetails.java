@@ -204,11 +204,15 @@ public class YardDetails extends Activity implements View.OnClickListener {
 	}
 
 	private void showMsg() {
+		final boolean saved = SearchCls.submitResult;
 		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
-		alertbox.setMessage("Voter updated successfull!");
+		alertbox.setMessage(saved ? "Voter updated successfull!" : "Voter not updated. Check your internet connection.");
 		alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
 
 			public void onClick(DialogInterface arg0, int arg1) {
+				if (!saved) {
+					return; // not saved: stay, so that the sign can be saved again
+				}
 				// the sign list and map load again from the server, with the change
 				listarrayadapter.voterYardList.clear();
 				Intent intent = new Intent();

@@ -99,12 +99,15 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 		mlocListener = new MyLocationListener();
 
 		if (listarrayadapter.voterYardList.size() > 0) {
-			// re-route with same list
+			// re-route with same list, around the last location found
+			mapCenterLat = SearchCls.myGlat;
+			mapCenterLong = SearchCls.myGlong;
 			runService();
 		} else {
 			// determine location 1st and then re-route
 
 		    if ( !mlocManager.isProviderEnabled( LocationManager.GPS_PROVIDER ) ) {
+		        isGPSDisabled = true;
 		        createGpsDisabledAlert();
 		    } else {		    
 				progressDialog = ProgressDialog.show(this, "Please wait...", "Determining your location ...", true);
@@ -116,6 +119,7 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 						ex.printStackTrace();
 						mlocManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 0, 0, mlocListener);
 					} catch (Exception ex1) {
+						progressDialog.dismiss();
 	
 						AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 						alertbox.setMessage(ex1.getMessage());
@@ -259,6 +263,9 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 			}
 		};
 
+		// this load's pins take the place of the last load's
+		mapView.getOverlays().remove(redOverlay);
+		mapView.getOverlays().remove(greenOverlay);
 		redOverlay = new YardOverlay(getResources().getDrawable(R.drawable.red_pin), mapView, this, listener, 'R');
 		greenOverlay = new YardOverlay(getResources().getDrawable(R.drawable.green_pin), mapView, this, listener, 'G');
 
@@ -313,14 +320,14 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 		protected void onPreExecute() {
 			progressDialog = ProgressDialog.show(YardMapActivity.this, "Please wait...", "Ploating data on map...", true);
 			mapView.setClickable(false);
+			// the map is moved here, on the UI thread, not in the background
+			mapController.setCenter(getPoint(mapCenterLat, mapCenterLong));
 		}
 
 		@Override
 		protected Boolean doInBackground(String... arg0) {
 
 			try {
-				mapController.setCenter(getPoint(mapCenterLat, mapCenterLong));
-
 				int latitudeE6m = (int) (mapCenterLat * 1E6);
 				int longitudeE6m = (int) (mapCenterLong * 1E6);
 
@@ -535,6 +542,24 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 
 			return (result || super.onTouchEvent(event, mapView));
 		}
+	}
+
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
 	}
 
 	public class MyLocationListener implements LocationListener {

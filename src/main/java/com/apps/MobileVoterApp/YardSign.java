@@ -83,6 +83,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 	    {
 	    	if (!mlocManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) 
 	    	{
+	    		isGPSDisabled = true;
 	    		createGpsDisabledAlert();
 			}
 			else {
@@ -103,6 +104,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 			    	}
 			    	catch(Exception e1)
 			    	{
+			    		progressDialog.dismiss();
 			    		AlertDialog.Builder alertbox = new AlertDialog.Builder(this);
 			              alertbox.setMessage(e1.getMessage());
 			              alertbox.setNeutralButton("Ok", new DialogInterface.OnClickListener() {
@@ -150,6 +152,9 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 
 	private void runService()
 	{
+		// a second fix may already be queued when the first one removed the updates
+		if (mlocManager == null)
+			return;
 		try
 		{
 			mlocManager.removeUpdates(mlocListener);
@@ -241,12 +246,30 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 		});
 	}
 
+	@Override
+	protected void onRestart() {
+		super.onRestart();
+		// back from the GPS settings with no location asked for yet: open the screen again, as Home does
+		if (isGPSDisabled) {
+			startActivity(getIntent());
+			finish();
+		}
+	}
+
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// a fix that comes after the screen is gone must not load into it
+		if (mlocManager != null)
+			mlocManager.removeUpdates(mlocListener);
+	}
+
 	public class MyLocationListener implements LocationListener 
 	{
 		public void onLocationChanged(Location loc) 
 		{
-			mylat = loc.getLatitude();
-		    mylang = loc.getLongitude();
+			mylat = SearchCls.myGlat = loc.getLatitude();
+		    mylang = SearchCls.myGlong = loc.getLongitude();
 		    
 		    progressDialog.dismiss();
 		    

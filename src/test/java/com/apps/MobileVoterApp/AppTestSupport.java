@@ -154,6 +154,46 @@ public abstract class AppTestSupport {
 		shadowOf(lm).simulateLocation(location);
 	}
 
+	static LocationManager locationManager() {
+		return (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+	}
+
+	/** The screen is left before any fix came; a fix then comes and asks the server nothing. */
+	static void leaveBeforeAFix(Class<? extends Activity> screen) {
+		Robolectric.buildActivity(screen, new Intent(context(), screen)).setup().pause().stop().destroy();
+		int asked = server.requests.size();
+		SearchCls.myGlat = 0;
+		locate(LAT, LNG);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals("the fix reached the screen", 0, SearchCls.myGlat, 0);
+		assertEquals(asked, server.requests.size());
+	}
+
+	/** GPS is off when the screen opens: the user enables it from the alert and comes back. */
+	static <T extends Activity> T enableGpsAndComeBack(Class<T> screen) {
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
+		org.robolectric.android.controller.ActivityController<T> opened =
+				Robolectric.buildActivity(screen, new Intent(context(), screen)).setup();
+		alert("Your GPS is disabled! Would you like to enable it?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		assertEquals(android.provider.Settings.ACTION_LOCATION_SOURCE_SETTINGS, nextIntent().getAction());
+		opened.pause().stop();
+		shadowOf(locationManager()).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+		opened.restart().start().resume();
+		T again = next(screen);
+		locate(LAT, LNG);
+		return again;
+	}
+
+	/** Drags the centre marker at the fix a little; returns the overlays once the map has loaded again. */
+	static java.util.List<com.google.android.maps.Overlay> reloadByDragging(MapView map, String list) {
+		com.google.android.maps.Overlay marker = map.getOverlays().get(map.getOverlays().size() - 1);
+		long loads = server.requests.stream().filter(r -> r.startsWith(list)).count();
+		dragMarker(map, LAT, LNG, 10, 10);
+		await(() -> server.requests.stream().filter(r -> r.startsWith(list)).count() == loads + 1
+				&& !map.getOverlays().contains(marker));
+		return map.getOverlays();
+	}
+
 	/** A finger down and up at this pixel of the map. */
 	static void touch(MapView map, int action, int x, int y) {
 		MotionEvent event = MotionEvent.obtain(0, 0, action, x, y, 0);

@@ -79,8 +79,25 @@ public class CanvassTest extends AppTestSupport {
 		assertEquals(dropped.getLongitudeE6() / 1E6, lng, 1e-4);
 		assertTrue(lat < LAT - 0.001);
 
+		// the list shows the loaded voters; its Map button opens the map with them, the marker at the fix
+		// (CanvasMapActivity keeps its pin overlays from its start, so a reload adds none)
 		click(screen, R.id.btnList);
-		assertEquals(Canvas.class.getName(), nextIntent().getComponent().getClassName());
+		click(next(Canvas.class), R.id.btnMap);
+		MapView again = (MapView) next(CanvasMapActivity.class).findViewById(R.id.map_view);
+		await(() -> again.getOverlays().size() == 4);
+		assertEquals(4, reloadByDragging(again, "/clist.php").size());
+	}
+
+	@Test
+	public void mapLoadsOnceGpsIsEnabledAndNothingLoadsAfterTheScreenIsLeft() {
+		signedIn();
+		MapView map = (MapView) enableGpsAndComeBack(CanvasMapActivity.class).findViewById(R.id.map_view);
+		await(() -> map.getOverlays().size() == 4);
+		assertEquals(2, pins(map, 0));
+
+		listarrayadapter.voterList.clear();
+		leaveBeforeAFix(CanvasMapActivity.class);
+		leaveBeforeAFix(Canvas.class);
 	}
 
 	@Test
@@ -210,6 +227,13 @@ public class CanvassTest extends AppTestSupport {
 		Survey survey = next(Survey.class);
 		assertEquals("http://203.0.113.10/survey/survey.php?UDID=remembered-device&CampaignID=7&VoterID=103",
 				shadowOf((WebView) survey.findViewById(R.id.myWeb)).getLastLoadedUrl());
+
+		// a voter the server does not know: nothing to show, and a save is not reported as done
+		VoterDetails unknown = Robolectric.buildActivity(VoterDetails.class, detailsOf("999", "detail")).setup().get();
+		await(() -> asked("/multiplevoters.php?CampaignID=7&VoterID=999"));
+		click(unknown, R.id.btnSave);
+		alert("Voter not updated. Check your internet connection.").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertFalse(unknown.isFinishing());
 	}
 
 	@Test
@@ -227,5 +251,10 @@ public class CanvassTest extends AppTestSupport {
 		assertEquals("Brown-Smith", server.voter("101").getAttribute("LastName"));
 		assertEquals("O", server.voter("101").getAttribute("Party"));
 		assertEquals("Alice", server.voter("101").getAttribute("FirstName"));
+
+		// the server no longer has the voter: the next save is not reported as done
+		server.campaign.removeChild(server.voter("101"));
+		click(edit, R.id.btnSave);
+		alert("Voter not updated. Check your internet connection.");
 	}
 }

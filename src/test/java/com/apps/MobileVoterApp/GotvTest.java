@@ -1,6 +1,7 @@
 package com.apps.MobileVoterApp;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -47,6 +48,11 @@ public class GotvTest extends AppTestSupport {
 				shadowOf((WebView) summary.findViewById(R.id.myWeb)).getLastLoadedUrl());
 		click(summary, R.id.btnMoreInfo);
 		assertEquals(GOTVDetails.class.getName(), nextIntent().getComponent().getClassName());
+
+		// back on the map with the loaded voters: the marker stands at the fix, and moving it replaces the pins
+		MapView again = (MapView) start(GOTVMapActivity.class).findViewById(R.id.map_view);
+		await(() -> again.getOverlays().size() == 2);
+		assertEquals(2, reloadByDragging(again, "/gotv_list.php").size());
 	}
 
 	@Test
@@ -57,6 +63,14 @@ public class GotvTest extends AppTestSupport {
 		GeoPoint centre = map.getProjection().fromPixels(map.getWidth() / 2, map.getHeight() / 2);
 		assertEquals(39765187, centre.getLatitudeE6());
 		assertEquals(-97942107, centre.getLongitudeE6());
+	}
+
+	@Test
+	public void listLoadsOnceGpsIsEnabled() {
+		signedIn();
+		GoTV list = enableGpsAndComeBack(GoTV.class);
+		await(() -> list.getListAdapter() != null);
+		assertEquals(5, list.getListAdapter().getCount());
 	}
 
 	@Test
@@ -79,6 +93,11 @@ public class GotvTest extends AppTestSupport {
 		await(() -> asked("/gotv_list.php?CampaignID=7&Party=D&EvenOdd=&StreetName=Elm+Avenue&Primary="));
 		await(() -> list.getListAdapter().getCount() == 1);
 		assertEquals("Dan Diaz", text(row(list, 0), R.id.lblName));
+
+		// the list opened again (as from the map's List button) shows the loaded rows, and a row opens
+		GoTV again = start(GoTV.class);
+		again.getListView().performItemClick(row(again, 0), 0, 0);
+		assertEquals(VoterWebDetail.class.getName(), nextIntent().getComponent().getClassName());
 	}
 
 	@Test
@@ -107,5 +126,13 @@ public class GotvTest extends AppTestSupport {
 		assertEquals("1", server.voter("106").getAttribute("gotvVoted"));
 		assertEquals("0", server.voter("106").getAttribute("gotvRide"));
 		assertEquals("Voted early", server.voter("106").getAttribute("AddNotes"));
+
+		// a voter the server does not know: nothing to show, and a save is not reported as done
+		intent.putExtra("VoterID", "999");
+		GOTVDetails unknown = Robolectric.buildActivity(GOTVDetails.class, intent).setup().get();
+		await(() -> asked("/gotv_multiplevoters.php?CampaignID=7&VoterID=999"));
+		click(unknown, R.id.btnSave);
+		alert("Voter not updated. Check your internet connection.").getButton(AlertDialog.BUTTON_NEUTRAL).performClick();
+		assertFalse(unknown.isFinishing());
 	}
 }

@@ -49,6 +49,14 @@ public class YardSignTest extends AppTestSupport {
 				shadowOf((WebView) summary.findViewById(R.id.myWeb)).getLastLoadedUrl());
 		click(summary, R.id.btnMoreInfo);
 		assertEquals(YardDetails.class.getName(), nextIntent().getComponent().getClassName());
+
+		// back on the map with the loaded signs: the marker stands at the fix, and moving it replaces the pins
+		MapView again = (MapView) start(YardMapActivity.class).findViewById(R.id.map_view);
+		await(() -> again.getOverlays().size() == 3);
+		assertEquals(3, reloadByDragging(again, "/signs_list.php").size());
+
+		listarrayadapter.voterYardList.clear();
+		leaveBeforeAFix(YardMapActivity.class);
 	}
 
 	@Test

@@ -10,11 +10,12 @@ public class MapController {
 
 	public int setZoom(int zoomLevel) {
 		mapView.zoom = Math.max(1, Math.min(21, zoomLevel));
+		mapView.requestLayout();
 		return mapView.zoom;
 	}
 
 	public void setCenter(GeoPoint point) {
-		// the apps call this from background threads too: the next layout places the children
 		mapView.center = point;
+		mapView.requestLayout();
 	}
 }
