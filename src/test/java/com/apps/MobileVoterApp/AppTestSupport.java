@@ -146,7 +146,7 @@ public abstract class AppTestSupport {
 
 	/** The device reports this location from GPS, as it would on the street. */
 	static void locate(double lat, double lng) {
-		LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		Location location = new Location(LocationManager.GPS_PROVIDER);
 		location.setLatitude(lat);
 		location.setLongitude(lng);

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.Intent;
 import android.location.LocationManager;
 import android.view.View;
@@ -122,7 +121,7 @@ public class CanvassTest extends AppTestSupport {
 
 	@Test
 	public void listWarnsWhenGpsIsOffOrNoVoterIsNear() {
-		LocationManager lm = (LocationManager) context().getSystemService(Context.LOCATION_SERVICE);
+		LocationManager lm = locationManager();
 		shadowOf(lm).setProviderEnabled(LocationManager.GPS_PROVIDER, false);
 		start(Canvas.class);
 		alert("Your GPS is disabled! Would you like to enable it?");
