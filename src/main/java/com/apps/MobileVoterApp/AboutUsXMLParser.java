@@ -50,7 +50,7 @@ public class AboutUsXMLParser
 					NodeList nodes = firstElement.getElementsByTagName("AboutText");
 					Element firstElement1 = (Element) nodes.item(0);
 					NodeList element = firstElement1.getChildNodes();
-					AboutCls.AboutText = ((Node) element.item(element.getLength() - 1)).getNodeValue();
+					AboutCls.AboutText = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
 				{
@@ -62,7 +62,7 @@ public class AboutUsXMLParser
 					NodeList nodes = firstElement.getElementsByTagName("Video");
 					Element firstElement1 = (Element) nodes.item(0);
 					NodeList element = firstElement1.getChildNodes();
-					AboutCls.Video = ((Node) element.item(element.getLength() - 1)).getNodeValue();
+					AboutCls.Video = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
 				{
@@ -74,7 +74,7 @@ public class AboutUsXMLParser
 					NodeList nodes = firstElement.getElementsByTagName("Phone");
 					Element firstElement1 = (Element) nodes.item(0);
 					NodeList element = firstElement1.getChildNodes();
-					AboutCls.Phone = ((Node) element.item(element.getLength() - 1)).getNodeValue();
+					AboutCls.Phone = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
 				{
@@ -86,7 +86,7 @@ public class AboutUsXMLParser
 					NodeList nodes = firstElement.getElementsByTagName("Email");
 					Element firstElement1 = (Element) nodes.item(0);
 					NodeList element = firstElement1.getChildNodes();
-					AboutCls.Email = ((Node) element.item(element.getLength() - 1)).getNodeValue();
+					AboutCls.Email = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
 				{

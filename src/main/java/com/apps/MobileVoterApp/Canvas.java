@@ -186,7 +186,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 			public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
 			    Intent my = new Intent();
 			    my.setClass(Canvas.this, VoterWebDetail.class);
-				Client.VoterID = (String) arrayList.get(position).get("VoterID").toString();
+				Client.VoterID = arrayList.get(position).get("VoterID").toString();
 				Client.urlName = "voter";
 				my.putExtra("from", "detail");
 				my.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());

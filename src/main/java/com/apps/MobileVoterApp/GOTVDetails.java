@@ -163,7 +163,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 	}
 
 	private void fillContent(int id) {
-		item = (HashMap<String, String>) listarrayadapter
+		item = listarrayadapter
 				.getmultiGOTVVoterList().get(id);
 		VoterID = item.get("VoterID");
 		txtName.setText(item.get("FirstName") + " " + item.get("LastName"));
@@ -212,7 +212,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 		}
 		if (btn == R.id.btnEdit && id < listarrayadapter.getmultiGOTVVoterList().size()) {
 			Intent intent = new Intent();
-			item = (HashMap<String, String>) listarrayadapter
+			item = listarrayadapter
 					.getmultiGOTVVoterList().get(id);
 			Client.VoterID = item.get("VoterID");
 			intent.putExtra("VoterID", item.get("VoterID"));

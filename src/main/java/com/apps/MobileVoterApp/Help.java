@@ -30,7 +30,7 @@ public class Help extends Activity implements OnClickListener {
 		
 		// Initialize all component instances.
 		btnDone = (ImageButton) findViewById(R.id.btnDone);
-		btnDone.setOnClickListener((OnClickListener) this);
+		btnDone.setOnClickListener(this);
 		txtHelp = (TextView) findViewById(R.id.txtHelp);
 		
 		try {
@@ -42,7 +42,6 @@ public class Help extends Activity implements OnClickListener {
 					dialog.dismiss();
 				}
 			};
-			;
 
 			Thread checkUpdate = new Thread() {
 				public void run() {

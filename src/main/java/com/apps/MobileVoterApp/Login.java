@@ -146,7 +146,6 @@ public class Login extends Activity implements OnClickListener {
 					dialog.dismiss();
 				}
 			};
-			;
 
 			Thread checkUpdate = new Thread() {
 				public void run() {

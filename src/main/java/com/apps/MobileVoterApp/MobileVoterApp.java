@@ -25,9 +25,9 @@ public class MobileVoterApp extends Activity implements OnClickListener  {
         btnLogin = (ImageButton) findViewById(R.id.btnLogin);
         btnAbout = (ImageButton) findViewById(R.id.btnAbout);
         btnSignUp = (ImageButton) findViewById(R.id.btnSignUp);
-        btnLogin.setOnClickListener((OnClickListener) this);
-        btnAbout.setOnClickListener((OnClickListener) this);
-        btnSignUp.setOnClickListener((OnClickListener) this);
+        btnLogin.setOnClickListener(this);
+        btnAbout.setOnClickListener(this);
+        btnSignUp.setOnClickListener(this);
       
     }
     

@@ -41,21 +41,21 @@ public class MyHQ extends Activity implements OnClickListener {
 		
 		// Initializing all UI instances.
 		btnLogout = (Button) findViewById(R.id.btnLogout);
-		btnLogout.setOnClickListener((OnClickListener) this);
+		btnLogout.setOnClickListener(this);
 		btnWalkList = (ImageButton) findViewById(R.id.btnWalkList);
-		btnWalkList.setOnClickListener((OnClickListener) this);
+		btnWalkList.setOnClickListener(this);
 		btnCanvas  = (ImageButton) findViewById(R.id.btnCanvas);
-		btnCanvas.setOnClickListener((OnClickListener) this);
+		btnCanvas.setOnClickListener(this);
 		btnGOTV = (ImageButton) findViewById(R.id.btnGOTV);
-		btnGOTV.setOnClickListener((OnClickListener) this);
+		btnGOTV.setOnClickListener(this);
 		btnSignLocator = (ImageButton) findViewById(R.id.btnSignLocator);
-		btnSignLocator.setOnClickListener((OnClickListener) this);
+		btnSignLocator.setOnClickListener(this);
 		btnContact = (ImageButton) findViewById(R.id.btnContact);
-		btnContact.setOnClickListener((OnClickListener) this);
+		btnContact.setOnClickListener(this);
 		btnCampaign = (ImageButton) findViewById(R.id.btnCampaign);
-		btnCampaign.setOnClickListener((OnClickListener) this);
+		btnCampaign.setOnClickListener(this);
 		btnHelp = (ImageButton) findViewById(R.id.btnHelp);
-		btnHelp.setOnClickListener((OnClickListener) this);
+		btnHelp.setOnClickListener(this);
 		TextView txtCamp = (TextView) findViewById(R.id.txtCamp);
 		txtCamp.setText(Client.CampaignName);
 		
@@ -127,7 +127,6 @@ public class MyHQ extends Activity implements OnClickListener {
 					dialog.dismiss();
 				}
 			};
-			;
 
 			Thread checkUpdate = new Thread() {
 				public void run() {

@@ -54,7 +54,7 @@ public void getRecords(Feed feed)
 		            try {
 			            Element LastName = (Element) fstElmnt.getElementsByTagName("CampaignID").item(0);
 			            NodeList objectList = LastName.getChildNodes();
-			            Client.ClientID = Integer.valueOf(((Node) objectList.item((objectList.getLength() - 1))).getNodeValue());
+			            Client.ClientID = Integer.valueOf(objectList.item((objectList.getLength() - 1)).getNodeValue());
 			            if(currentFeed.url.toString().contains("passcode.php"))
  				        {
  				        	Client.added=true;
@@ -69,7 +69,7 @@ public void getRecords(Feed feed)
 		            {
 			            Element LastName1 = (Element) fstElmnt.getElementsByTagName("PassCode").item(0);
 			            NodeList chaPlayer = LastName1.getChildNodes();
-			            Client.passcode = ((Node) chaPlayer.item((chaPlayer.getLength() - 1))).getNodeValue();
+			            Client.passcode = chaPlayer.item((chaPlayer.getLength() - 1)).getNodeValue();
 		            }
 		            catch(Exception x)
 		            {
@@ -79,7 +79,7 @@ public void getRecords(Feed feed)
 		            {
 			            Element LastName12 = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
 			            NodeList chaName = LastName12.getChildNodes();
-			            Client.CampaignName = ((Node) chaName.item((chaName.getLength() - 1))).getNodeValue();
+			            Client.CampaignName = chaName.item((chaName.getLength() - 1)).getNodeValue();
 			            Log.i("CampaignName--111",String.valueOf(Client.CampaignName ));
 		            }
 		            catch(Exception x)
@@ -92,7 +92,7 @@ public void getRecords(Feed feed)
 		            {
 			            Element LastName121 = (Element) fstElmnt.getElementsByTagName("isPublic").item(0);
 			            NodeList chaName1 = LastName121.getChildNodes();
-			            Client.isPublic = ((Node) chaName1.item((chaName1.getLength() - 1))).getNodeValue();
+			            Client.isPublic = chaName1.item((chaName1.getLength() - 1)).getNodeValue();
 			            Log.i("isPublic--111",String.valueOf(Client.isPublic ));
 		            }
 		            catch(Exception x)

@@ -56,7 +56,7 @@ public void getRecords(Feed feed)
 			            
 			            Element LastName = (Element) fstElmnt.getElementsByTagName("StreetName").item(0);
 			            NodeList objectList = LastName.getChildNodes();
-			            listarrayadapter.streetNames[0+(i+1)] = ((Node) objectList.item(0)).getNodeValue();
+			            listarrayadapter.streetNames[0+(i+1)] = objectList.item(0).getNodeValue();
 			            
 			        }
 		            catch(Exception x)

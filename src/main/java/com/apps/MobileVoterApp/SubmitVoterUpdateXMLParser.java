@@ -57,7 +57,7 @@ public void getRecords(Feed feed)
 			            
 			            Element LastName = (Element) fstElmnt.getElementsByTagName("result").item(0);
 			            NodeList objectList = LastName.getChildNodes();
-			            SearchCls.submitResult = Boolean.parseBoolean(((Node) objectList.item(0)).getNodeValue());
+			            SearchCls.submitResult = Boolean.parseBoolean(objectList.item(0).getNodeValue());
 			        }
 		            catch(Exception x)
 		            {

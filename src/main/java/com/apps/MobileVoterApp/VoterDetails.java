@@ -187,16 +187,16 @@ public class VoterDetails extends Activity implements View.OnClickListener {
 	}
 
 	private void fillContent(int id) {
-		item = (HashMap<String, String>) listarrayadapter.getMultiVoterList().get(id);
+		item = listarrayadapter.getMultiVoterList().get(id);
 		VoterID = item.get("VoterID");
 		txtName.setText(item.get("FirstName") + " " + item.get("LastName"));
 		txtStreet.setText(item.get("Street"));
 		txtCity.setText(item.get("City"));
 		txtState.setText(item.get("State"));
 
-		if (((String) item.get("Party")).trim().contains("D")) {
+		if (item.get("Party").trim().contains("D")) {
 			imgParty.setImageResource(R.drawable.icon_donkey);
-		} else if (((String) item.get("Party")).trim().contains("R")) {
+		} else if (item.get("Party").trim().contains("R")) {
 			imgParty.setImageResource(R.drawable.icon_elephant);
 		} else {
 			imgParty.setImageResource(R.drawable.icon_op);
@@ -258,7 +258,7 @@ public class VoterDetails extends Activity implements View.OnClickListener {
 		}
 		if (btn == R.id.btnEdit && id < listarrayadapter.getMultiVoterList().size()) {
 			Intent intent = new Intent();
-			item = (HashMap<String, String>) listarrayadapter.getMultiVoterList().get(id);
+			item = listarrayadapter.getMultiVoterList().get(id);
 			Client.VoterID = item.get("VoterID");
 			intent.putExtra("VoterID", item.get("VoterID"));
 			intent.putExtra("FirstName", item.get("FirstName"));

@@ -86,7 +86,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("NumRows");
 					Element NumRowsElement = (Element) NumRowsList.item(0);
 					NumRowsList = NumRowsElement.getChildNodes();
-					value = ((Node) NumRowsList.item(0)).getNodeValue();
+					value = NumRowsList.item(0).getNodeValue();
 					voter.NumRows = value;
 				} catch (Exception ex) {
 					// value is shared by all fields, so each catch assigns "" explicitly.
@@ -100,7 +100,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("VoterID");
 					Element VoterIDElement = (Element) VoterIDList.item(0);
 					VoterIDList = VoterIDElement.getChildNodes();
-					value = ((Node) VoterIDList.item(0)).getNodeValue();
+					value = VoterIDList.item(0).getNodeValue();
 					voter.VoterID = value;
 				} catch (Exception ex) {
 					voter.VoterID = "";
@@ -113,7 +113,7 @@ public class VoterXMLParser {
 					Element FirstNameElement = (Element) FirstNameList
 							.item(0);
 					FirstNameList = FirstNameElement.getChildNodes();
-					value = ((Node) FirstNameList.item(0)).getNodeValue();
+					value = FirstNameList.item(0).getNodeValue();
 					voter.FirstName = value;
 				} catch (Exception ex) {
 					voter.FirstName = "";
@@ -126,7 +126,7 @@ public class VoterXMLParser {
 					Element MiddleNameElement = (Element) MiddleNameList
 							.item(0);
 					MiddleNameList = MiddleNameElement.getChildNodes();
-					value = ((Node) MiddleNameList.item(0)).getNodeValue();
+					value = MiddleNameList.item(0).getNodeValue();
 					voter.MiddleName = value;
 				} catch (Exception ex) {
 					voter.MiddleName = "";
@@ -139,7 +139,7 @@ public class VoterXMLParser {
 					Element LastNameElement = (Element) LastNameList
 							.item(0);
 					LastNameList = LastNameElement.getChildNodes();
-					value = ((Node) LastNameList.item(0)).getNodeValue();
+					value = LastNameList.item(0).getNodeValue();
 					voter.LastName = value;
 				} catch (Exception ex) {
 					voter.LastName = "";
@@ -151,7 +151,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Street");
 					Element StreetElement = (Element) StreetList.item(0);
 					StreetList = StreetElement.getChildNodes();
-					value = ((Node) StreetList.item(0)).getNodeValue();
+					value = StreetList.item(0).getNodeValue();
 					voter.Street = value;
 				} catch (Exception ex) {
 					voter.Street = "";
@@ -163,7 +163,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("City");
 					Element CityElement = (Element) CityList.item(0);
 					CityList = CityElement.getChildNodes();
-					value = ((Node) CityList.item(0)).getNodeValue();
+					value = CityList.item(0).getNodeValue();
 					voter.City = value;
 				} catch (Exception ex) {
 					voter.City = "";
@@ -175,7 +175,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("State");
 					Element StateElement = (Element) StateList.item(0);
 					StateList = StateElement.getChildNodes();
-					value = ((Node) StateList.item(0)).getNodeValue();
+					value = StateList.item(0).getNodeValue();
 					voter.State = value;
 				} catch (Exception ex) {
 					voter.State = "";
@@ -187,7 +187,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Zip");
 					Element ZipElement = (Element) ZipList.item(0);
 					ZipList = ZipElement.getChildNodes();
-					value = ((Node) ZipList.item(0)).getNodeValue();
+					value = ZipList.item(0).getNodeValue();
 					voter.Zip = value;
 				} catch (Exception ex) {
 					voter.Zip = "";
@@ -199,7 +199,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Phone");
 					Element PhoneElement = (Element) PhoneList.item(0);
 					PhoneList = PhoneElement.getChildNodes();
-					value = ((Node) PhoneList.item(0)).getNodeValue();
+					value = PhoneList.item(0).getNodeValue();
 					voter.Phone = value;
 				} catch (Exception ex) {
 					voter.Phone = "";
@@ -211,7 +211,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Gender");
 					Element GenderElement = (Element) GenderList.item(0);
 					GenderList = GenderElement.getChildNodes();
-					value = ((Node) GenderList.item(0)).getNodeValue();
+					value = GenderList.item(0).getNodeValue();
 					voter.Gender = value;
 				} catch (Exception ex) {
 					voter.Gender = "";
@@ -223,7 +223,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("County");
 					Element CountyElement = (Element) CountyList.item(0);
 					CountyList = CountyElement.getChildNodes();
-					value = ((Node) CountyList.item(0)).getNodeValue();
+					value = CountyList.item(0).getNodeValue();
 					voter.County = value;
 				} catch (Exception ex) {
 					voter.County = "";
@@ -236,7 +236,7 @@ public class VoterXMLParser {
 					Element DistrictElement = (Element) DistrictList
 							.item(0);
 					DistrictList = DistrictElement.getChildNodes();
-					value = ((Node) DistrictList.item(0)).getNodeValue();
+					value = DistrictList.item(0).getNodeValue();
 					voter.District = value;
 				} catch (Exception ex) {
 					voter.District = "";
@@ -249,7 +249,7 @@ public class VoterXMLParser {
 					Element PrecinctNameElement = (Element) PrecinctNameList
 							.item(0);
 					PrecinctNameList = PrecinctNameElement.getChildNodes();
-					value = ((Node) PrecinctNameList.item(0))
+					value = PrecinctNameList.item(0)
 							.getNodeValue();
 					voter.PrecinctName = value;
 				} catch (Exception ex) {
@@ -263,7 +263,7 @@ public class VoterXMLParser {
 					Element contributeElement = (Element) contributeList
 							.item(0);
 					contributeList = contributeElement.getChildNodes();
-					value = ((Node) contributeList.item(0)).getNodeValue();
+					value = contributeList.item(0).getNodeValue();
 					voter.contribute = value;
 				} catch (Exception ex) {
 					voter.contribute = "";
@@ -276,7 +276,7 @@ public class VoterXMLParser {
 					Element YardSignElement = (Element) YardSignList
 							.item(0);
 					YardSignList = YardSignElement.getChildNodes();
-					value = ((Node) YardSignList.item(0)).getNodeValue();
+					value = YardSignList.item(0).getNodeValue();
 					voter.YardSign = value;
 				} catch (Exception ex) {
 					voter.YardSign = "";
@@ -289,7 +289,7 @@ public class VoterXMLParser {
 					Element supporterElement = (Element) supporterList
 							.item(0);
 					supporterList = supporterElement.getChildNodes();
-					value = ((Node) supporterList.item(0)).getNodeValue();
+					value = supporterList.item(0).getNodeValue();
 					voter.supporter = value;
 				} catch (Exception ex) {
 					voter.supporter = "";
@@ -302,7 +302,7 @@ public class VoterXMLParser {
 					Element votebymailElement = (Element) votebymailList
 							.item(0);
 					votebymailList = votebymailElement.getChildNodes();
-					value = ((Node) votebymailList.item(0)).getNodeValue();
+					value = votebymailList.item(0).getNodeValue();
 					voter.votebymail = value;
 				} catch (Exception ex) {
 					voter.votebymail = "";
@@ -316,7 +316,7 @@ public class VoterXMLParser {
 							.item(0);
 					unknownsupportList = unknownsupportElement
 							.getChildNodes();
-					value = ((Node) unknownsupportList.item(0))
+					value = unknownsupportList.item(0)
 							.getNodeValue();
 					voter.unknownsupport = value;
 				} catch (Exception ex) {
@@ -330,7 +330,7 @@ public class VoterXMLParser {
 					Element opponentElement = (Element) opponentList
 							.item(0);
 					opponentList = opponentElement.getChildNodes();
-					value = ((Node) opponentList.item(0)).getNodeValue();
+					value = opponentList.item(0).getNodeValue();
 					voter.opponent = value;
 				} catch (Exception ex) {
 					voter.opponent = "";
@@ -342,7 +342,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("lat");
 					Element latElement = (Element) latList.item(0);
 					latList = latElement.getChildNodes();
-					value = ((Node) latList.item(0)).getNodeValue();
+					value = latList.item(0).getNodeValue();
 					voter.lat = value;
 				} catch (Exception ex) {
 					voter.lat = "";
@@ -354,7 +354,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("lng");
 					Element lngElement = (Element) lngList.item(0);
 					lngList = lngElement.getChildNodes();
-					value = ((Node) lngList.item(0)).getNodeValue();
+					value = lngList.item(0).getNodeValue();
 					voter.lng = value;
 				} catch (Exception ex) {
 					voter.lng = "";
@@ -366,7 +366,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Party");
 					Element PartyElement = (Element) PartyList.item(0);
 					PartyList = PartyElement.getChildNodes();
-					value = ((Node) PartyList.item(0)).getNodeValue();
+					value = PartyList.item(0).getNodeValue();
 					voter.Party = value;
 				} catch (Exception ex) {
 					voter.Party = "";
@@ -379,7 +379,7 @@ public class VoterXMLParser {
 					Element AddNotesElement = (Element) AddNotesList
 							.item(0);
 					AddNotesList = AddNotesElement.getChildNodes();
-					value = ((Node) AddNotesList.item(0)).getNodeValue();
+					value = AddNotesList.item(0).getNodeValue();
 					voter.AddNotes = value;
 				} catch (Exception ex) {
 					voter.AddNotes = "";
@@ -391,7 +391,7 @@ public class VoterXMLParser {
 							.getElementsByTagName("Primary");
 					Element PrimaryElement = (Element) PrimaryList.item(0);
 					PrimaryList = PrimaryElement.getChildNodes();
-					value = ((Node) PrimaryList.item(0)).getNodeValue();
+					value = PrimaryList.item(0).getNodeValue();
 					voter.Primary = value;
 				} catch (Exception ex) {
 					voter.Primary = "";
@@ -404,7 +404,7 @@ public class VoterXMLParser {
 					Element householdtypeElement = (Element) householdtypeList
 							.item(0);
 					householdtypeList = householdtypeElement.getChildNodes();
-					value = ((Node) householdtypeList.item(0))
+					value = householdtypeList.item(0)
 							.getNodeValue();
 					voter.householdtype = value;
 				} catch (Exception ex) {

@@ -227,17 +227,16 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 		lv1.setTextFilterEnabled(true);
 
 		lv1.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-			@SuppressWarnings({ "unchecked", "rawtypes" })
 			public void onItemClick(AdapterView<?> a, View v, int position, long id)
 			{
 				Intent intent = new Intent();
 				intent.setClass(YardSign.this, VoterWebDetail.class);
 
-				Client.VoterID = ((HashMap)arrayList.get(position)).get("VoterID").toString();
+				Client.VoterID = arrayList.get(position).get("VoterID").toString();
 				Client.urlName = "yard";
 
 				intent.putExtra("from", "detail");
-				intent.putExtra("VoterID", ((HashMap)arrayList.get(position)).get("VoterID").toString());
+				intent.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());
 				intent.putExtra("CampaignID", Client.ClientID);
 
 				startActivity(intent);

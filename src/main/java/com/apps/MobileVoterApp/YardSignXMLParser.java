@@ -44,7 +44,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("NumRows");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.NumRows = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.NumRows = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.NumRows = "";
@@ -52,7 +52,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("VoterID");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.VoterID = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.VoterID = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.VoterID = "";
@@ -60,7 +60,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("FirstName");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.FirstName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.FirstName = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.FirstName = "";
@@ -68,7 +68,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("MiddleName");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.MiddleName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.MiddleName = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.MiddleName = "";
@@ -76,7 +76,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("LastName");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.LastName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.LastName = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.LastName = "";
@@ -84,7 +84,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Street");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Street = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.Street = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Street = "";
@@ -92,7 +92,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("City");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.City = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.City = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.City = "";
@@ -100,7 +100,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("State");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.State = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.State = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.State = "";
@@ -108,7 +108,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Zip");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Zip = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.Zip = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Zip = "";
@@ -116,7 +116,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Phone");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Phone = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.Phone = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Phone = "";
@@ -125,7 +125,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Gender");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Gender = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.Gender = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Gender = "";
@@ -134,7 +134,7 @@ public class YardSignXMLParser {
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("County");
 					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.County = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					voter.County = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.County = "";
@@ -142,8 +142,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("District");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.District = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.District = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.District = "";
@@ -151,8 +151,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("PrecinctName");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.PrecinctName = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.PrecinctName = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.PrecinctName = "";
@@ -160,8 +160,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("contribute");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.contribute = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.contribute = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.contribute = "";
@@ -169,8 +169,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("YardSign");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.YardSign = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.YardSign = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.YardSign = "";
@@ -178,8 +178,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("supporter");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.supporter = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.supporter = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.supporter = "";
@@ -187,8 +187,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("votebymail");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.votebymail = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.votebymail = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.votebymail = "";
@@ -196,8 +196,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("unknownsupport");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.unknownsupport = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.unknownsupport = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.unknownsupport = "";
@@ -205,8 +205,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("opponent");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.opponent = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.opponent = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.opponent = "";
@@ -214,8 +214,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lat");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.lat = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.lat = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.lat = "";
@@ -223,8 +223,8 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lng");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.lng = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.lng = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.lng = "";
@@ -232,40 +232,40 @@ public class YardSignXMLParser {
 				
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Party");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.Party = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Party = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Party = "";
 				}
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("AdditionalNotes");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.AddNotes = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.AddNotes = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.AddNotes = "";
 				}
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Primary");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.Primary = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.Primary = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Primary = "";
 				}
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("householdtype");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.householdtype = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.householdtype = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.householdtype = "";
 				}
 				try {
 					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("hasAnySignInPlace");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();;
-					voter.hasAnySignInPlace = ((Node) lstNmElmntLst.item(0)).getNodeValue();
+					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
+					voter.hasAnySignInPlace = lstNmElmntLst.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.hasAnySignInPlace = "";
