@@ -27,7 +27,7 @@ public class AboutUsXMLParser
 		{
 			currentFeed = feed;
 			URL sourceUrl = new URL(currentFeed.url.toString());
-			Log.i("AFASDFASDFASF=",currentFeed.url.toString());
+			Log.i("URL===",currentFeed.url.toString());
 			
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 			dbf.setExpandEntityReferences(false);

@@ -53,29 +53,29 @@ public class CampaignXMLParser {
 					}
 					
 					try{
-						Element MiddleInitial = (Element) fstElmnt.getElementsByTagName("CandidateMiddleInitial").item(0);
-						CampaignFAQCls.CandidateMiddleInitial = MiddleInitial.getChildNodes().item(0).getNodeValue();
+						Element middleInitialElement = (Element) fstElmnt.getElementsByTagName("CandidateMiddleInitial").item(0);
+						CampaignFAQCls.CandidateMiddleInitial = middleInitialElement.getChildNodes().item(0).getNodeValue();
 					}catch(Exception ex){
 						CampaignFAQCls.CandidateMiddleInitial = "";
 					}
 					
 					try{
-						Element lasttNameElement = (Element) fstElmnt.getElementsByTagName("CandidateLastName").item(0);
-						CampaignFAQCls.CandidateLastName = lasttNameElement.getChildNodes().item(0).getNodeValue();
+						Element lastNameElement = (Element) fstElmnt.getElementsByTagName("CandidateLastName").item(0);
+						CampaignFAQCls.CandidateLastName = lastNameElement.getChildNodes().item(0).getNodeValue();
 					}catch(Exception ex){
 						CampaignFAQCls.CandidateLastName = "";
 					}
 					
 					try{
-						Element campainNameElement = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
-						CampaignFAQCls.CampaignName = campainNameElement.getChildNodes().item(0).getNodeValue();
+						Element campaignNameElement = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
+						CampaignFAQCls.CampaignName = campaignNameElement.getChildNodes().item(0).getNodeValue();
 					}catch(Exception ex){
 						CampaignFAQCls.CampaignName = "";
 					}
 					
 					try{
-						Element cTelement = (Element) fstElmnt.getElementsByTagName("CandidateTitle").item(0);
-						CampaignFAQCls.CandidateTitle = cTelement.getChildNodes().item(0).getNodeValue();
+						Element titleElement = (Element) fstElmnt.getElementsByTagName("CandidateTitle").item(0);
+						CampaignFAQCls.CandidateTitle = titleElement.getChildNodes().item(0).getNodeValue();
 					}catch(Exception ex){
 						CampaignFAQCls.CandidateTitle = "";
 					}
@@ -123,14 +123,14 @@ public class CampaignXMLParser {
 							FAQCls.Question = new String [questionsElement.getLength()];
 							Log.i("DATA LENGTH", String.valueOf(FAQCls.Question.length));
 							//Loop through the Question elements
-							for(int ProductIt = 0; ProductIt < questionsElement.getLength(); ProductIt++){
-								Log.i("n vakue", String.valueOf(ProductIt));
-								 Element line = (Element) questionsElement.item(ProductIt);
+							for(int n = 0; n < questionsElement.getLength(); n++){
+								Log.i("n vakue", String.valueOf(n));
+								 Element line = (Element) questionsElement.item(n);
 	
-								 NodeList firstNameList = line.getChildNodes();
+								 NodeList textList = line.getChildNodes();
 	
-								 FAQCls.Question[ProductIt] = firstNameList.item(0).getNodeValue();
-								 Log.i("Question===", FAQCls.Question[ProductIt]);
+								 FAQCls.Question[n] = textList.item(0).getNodeValue();
+								 Log.i("Question===", FAQCls.Question[n]);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -148,14 +148,14 @@ public class CampaignXMLParser {
 							FAQCls.Answer = new String [answerElement.getLength()];
 							Log.i("DATA LENGTH", String.valueOf(FAQCls.Answer.length));
 							//Loop through the Answer elements
-							for(int ProductIt = 0; ProductIt < answerElement.getLength(); ProductIt++){
-								Log.i("n vakue", String.valueOf(ProductIt));
-								 Element line = (Element) answerElement.item(ProductIt);
+							for(int n = 0; n < answerElement.getLength(); n++){
+								Log.i("n vakue", String.valueOf(n));
+								 Element line = (Element) answerElement.item(n);
 	
-								 NodeList firstNameList = line.getChildNodes();
+								 NodeList textList = line.getChildNodes();
 	
-								 FAQCls.Answer[ProductIt] = firstNameList.item(0).getNodeValue();
-								 Log.i("Answer===", FAQCls.Answer[ProductIt]);
+								 FAQCls.Answer[n] = textList.item(0).getNodeValue();
+								 Log.i("Answer===", FAQCls.Answer[n]);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();
@@ -173,14 +173,14 @@ public class CampaignXMLParser {
 							FAQCls.VideoLink = new String [videoElement.getLength()];
 							Log.i("DATA LENGTH", String.valueOf(FAQCls.VideoLink.length));
 							//Loop through the VideoLink elements
-							for(int ProductIt = 0; ProductIt < videoElement.getLength(); ProductIt++){
-								Log.i("n vakue", String.valueOf(ProductIt));
-								 Element line = (Element) videoElement.item(ProductIt);
+							for(int n = 0; n < videoElement.getLength(); n++){
+								Log.i("n vakue", String.valueOf(n));
+								 Element line = (Element) videoElement.item(n);
 	
-								 NodeList firstNameList = line.getChildNodes();
+								 NodeList textList = line.getChildNodes();
 	
-								 FAQCls.VideoLink[ProductIt] = firstNameList.item(0).getNodeValue();
-								 Log.i("VideoLink===", FAQCls.VideoLink[ProductIt]);
+								 FAQCls.VideoLink[n] = textList.item(0).getNodeValue();
+								 Log.i("VideoLink===", FAQCls.VideoLink[n]);
 							}
 						} catch (Exception e) {
 							e.printStackTrace();

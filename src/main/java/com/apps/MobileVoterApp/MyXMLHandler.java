@@ -48,31 +48,31 @@ public class MyXMLHandler {
 
 				// if no text, then return empty string
 				try {
-					NodeList firstnameList = fstElmnt
+					NodeList campaignIdList = fstElmnt
 							.getElementsByTagName("CampaignID");
-					Element nameElement = (Element) firstnameList.item(0);
-					firstnameList = nameElement.getChildNodes();
-					per.CampaignID = firstnameList.item(0).getNodeValue();
+					Element campaignIdElement = (Element) campaignIdList.item(0);
+					campaignIdList = campaignIdElement.getChildNodes();
+					per.CampaignID = campaignIdList.item(0).getNodeValue();
 				} catch (Exception e) {
 					per.CampaignID = "";
 				}
 
 				try {
-					NodeList photoList = fstElmnt
+					NodeList nameList = fstElmnt
 							.getElementsByTagName("contactname");
-					Element photoElement = (Element) photoList.item(0);
-					photoList = photoElement.getChildNodes();
-					per.contactname = photoList.item(0).getNodeValue();
+					Element nameElement = (Element) nameList.item(0);
+					nameList = nameElement.getChildNodes();
+					per.contactname = nameList.item(0).getNodeValue();
 				} catch (Exception e) {
 					per.contactname = "";
 				}
 
 				try {
-					NodeList bioList = fstElmnt
+					NodeList titleList = fstElmnt
 							.getElementsByTagName("contacttitle");
-					Element bioElement = (Element) bioList.item(0);
-					bioList = bioElement.getChildNodes();
-					per.contacttitle = bioList.item(0).getNodeValue();
+					Element titleElement = (Element) titleList.item(0);
+					titleList = titleElement.getChildNodes();
+					per.contacttitle = titleList.item(0).getNodeValue();
 				} catch (Exception e) {
 					per.contacttitle = "";
 				}

@@ -30,7 +30,7 @@ public void getRecords(Feed feed)
     	
 				currentFeed=feed;
 		        URL url = new URL(currentFeed.url.toString());
-		        Log.i("AFASDFASDFASF=", currentFeed.url.toString());
+		        Log.i("URL===", currentFeed.url.toString());
 		        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        // external entities are resolved to empty content
@@ -52,8 +52,8 @@ public void getRecords(Feed feed)
 		            Element fstElmnt = (Element) node;
 		        	            
 		            try {
-			            Element LastName = (Element) fstElmnt.getElementsByTagName("CampaignID").item(0);
-			            NodeList objectList = LastName.getChildNodes();
+			            Element campaignIdElement = (Element) fstElmnt.getElementsByTagName("CampaignID").item(0);
+			            NodeList objectList = campaignIdElement.getChildNodes();
 			            Client.ClientID = Integer.valueOf(objectList.item((objectList.getLength() - 1)).getNodeValue());
 			            if(currentFeed.url.toString().contains("passcode.php"))
  				        {
@@ -67,9 +67,9 @@ public void getRecords(Feed feed)
 		            }
 		            try
 		            {
-			            Element LastName1 = (Element) fstElmnt.getElementsByTagName("PassCode").item(0);
-			            NodeList chaPlayer = LastName1.getChildNodes();
-			            Client.passcode = chaPlayer.item((chaPlayer.getLength() - 1)).getNodeValue();
+			            Element passCodeElement = (Element) fstElmnt.getElementsByTagName("PassCode").item(0);
+			            NodeList passCodeList = passCodeElement.getChildNodes();
+			            Client.passcode = passCodeList.item((passCodeList.getLength() - 1)).getNodeValue();
 		            }
 		            catch(Exception x)
 		            {
@@ -77,9 +77,9 @@ public void getRecords(Feed feed)
 		            }
 		            try
 		            {
-			            Element LastName12 = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
-			            NodeList chaName = LastName12.getChildNodes();
-			            Client.CampaignName = chaName.item((chaName.getLength() - 1)).getNodeValue();
+			            Element campaignNameElement = (Element) fstElmnt.getElementsByTagName("CampaignName").item(0);
+			            NodeList campaignNameList = campaignNameElement.getChildNodes();
+			            Client.CampaignName = campaignNameList.item((campaignNameList.getLength() - 1)).getNodeValue();
 			            Log.i("CampaignName--111",String.valueOf(Client.CampaignName ));
 		            }
 		            catch(Exception x)
@@ -90,9 +90,9 @@ public void getRecords(Feed feed)
 
 		            try
 		            {
-			            Element LastName121 = (Element) fstElmnt.getElementsByTagName("isPublic").item(0);
-			            NodeList chaName1 = LastName121.getChildNodes();
-			            Client.isPublic = chaName1.item((chaName1.getLength() - 1)).getNodeValue();
+			            Element isPublicElement = (Element) fstElmnt.getElementsByTagName("isPublic").item(0);
+			            NodeList isPublicList = isPublicElement.getChildNodes();
+			            Client.isPublic = isPublicList.item((isPublicList.getLength() - 1)).getNodeValue();
 			            Log.i("isPublic--111",String.valueOf(Client.isPublic ));
 		            }
 		            catch(Exception x)

@@ -54,15 +54,15 @@ public void getRecords(Feed feed)
 		            try
 		            {
 			            
-			            Element LastName = (Element) fstElmnt.getElementsByTagName("StreetName").item(0);
-			            NodeList objectList = LastName.getChildNodes();
-			            listarrayadapter.streetNames[0+(i+1)] = objectList.item(0).getNodeValue();
+			            Element streetElement = (Element) fstElmnt.getElementsByTagName("StreetName").item(0);
+			            NodeList objectList = streetElement.getChildNodes();
+			            listarrayadapter.streetNames[i + 1] = objectList.item(0).getNodeValue();
 			            
 			        }
 		            catch(Exception x)
 		            {
 		            	// an entry without a street name shows as an empty choice, not as a null
-		            	listarrayadapter.streetNames[0+(i+1)] = "";
+		            	listarrayadapter.streetNames[i + 1] = "";
 		            	}
 		        }
 		    }

@@ -55,8 +55,8 @@ public void getRecords(Feed feed)
 		            try
 		            {
 			            
-			            Element LastName = (Element) fstElmnt.getElementsByTagName("result").item(0);
-			            NodeList objectList = LastName.getChildNodes();
+			            Element resultElement = (Element) fstElmnt.getElementsByTagName("result").item(0);
+			            NodeList objectList = resultElement.getChildNodes();
 			            SearchCls.submitResult = Boolean.parseBoolean(objectList.item(0).getNodeValue());
 			        }
 		            catch(Exception x)
