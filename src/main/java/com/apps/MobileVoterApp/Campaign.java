@@ -57,17 +57,17 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 		{
 	        setContentView(R.layout.campaign);
 	        
-	        ImageButton b1 = (ImageButton) findViewById(R.id.btnHelp);
-	        b1.setOnClickListener(this);
+	        ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+	        btnHelp.setOnClickListener(this);
 	        
-	        ImageButton b2 = (ImageButton) findViewById(R.id.btnMyHQ);
-	        b2.setOnClickListener(this);
+	        ImageButton btnMyHQ = (ImageButton) findViewById(R.id.btnMyHQ);
+	        btnMyHQ.setOnClickListener(this);
 	        
-	        ImageButton b3 = (ImageButton) findViewById(R.id.btnPhone);
-	        b3.setOnClickListener(this);
+	        ImageButton btnPhone = (ImageButton) findViewById(R.id.btnPhone);
+	        btnPhone.setOnClickListener(this);
 	        
-	        ImageButton b4 = (ImageButton) findViewById(R.id.btnText);
-	        b4.setOnClickListener(this);
+	        ImageButton btnText = (ImageButton) findViewById(R.id.btnText);
+	        btnText.setOnClickListener(this);
 	       
 	        imgParty = (ImageButton) findViewById(R.id.imgParty12);
 	        imgPhoto = (ImageButton) findViewById(R.id.imgPhoto);

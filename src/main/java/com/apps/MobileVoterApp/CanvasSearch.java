@@ -29,11 +29,11 @@ public class CanvasSearch extends Activity implements View.OnClickListener{
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.setContentView(R.layout.canvassearch);
 
-        Button b1 = (Button) findViewById(R.id.btnCancel);
-       	b1.setOnClickListener(this);
+        Button btnCancel = (Button) findViewById(R.id.btnCancel);
+       	btnCancel.setOnClickListener(this);
        	
-       	ImageButton b2 = (ImageButton) findViewById(R.id.btnDone);
-       	b2.setOnClickListener(this);
+       	ImageButton btnDone = (ImageButton) findViewById(R.id.btnDone);
+       	btnDone.setOnClickListener(this);
        	
        	try{
       	      final ProgressDialog dialog= ProgressDialog.show(CanvasSearch.this,

@@ -39,11 +39,11 @@ public class ContactUs extends ListActivity implements View.OnClickListener {
     	      	this.setContentView(R.layout.datalist);
     	      	
     	      	//Header Buttons
-    	      	ImageButton b1 = (ImageButton) findViewById(R.id.btnHelp);
-    	       	b1.setOnClickListener(this);
+    	      	ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+    	       	btnHelp.setOnClickListener(this);
     	       	
-    	       	ImageButton b2 = (ImageButton) findViewById(R.id.btnMyHQ);
-    	       	b2.setOnClickListener(this);
+    	       	ImageButton btnMyHQ = (ImageButton) findViewById(R.id.btnMyHQ);
+    	       	btnMyHQ.setOnClickListener(this);
     	
     	      	//Fetch data in background and show on list
     	      	final ProgressDialog dialog= ProgressDialog.show(ContactUs.this,

@@ -70,12 +70,12 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.gotvmao);
-		ImageButton Ibtna = (ImageButton) findViewById(R.id.btnHome);
-		Ibtna.setOnClickListener(this);
-		Ibtna = (ImageButton) findViewById(R.id.btnList);
-		Ibtna.setOnClickListener(this);
-		Ibtna = (ImageButton) findViewById(R.id.btnMyHQ);
-		Ibtna.setOnClickListener(this);
+		ImageButton button = (ImageButton) findViewById(R.id.btnHome);
+		button.setOnClickListener(this);
+		button = (ImageButton) findViewById(R.id.btnList);
+		button.setOnClickListener(this);
+		button = (ImageButton) findViewById(R.id.btnMyHQ);
+		button.setOnClickListener(this);
 		mapView = (MapView) findViewById(R.id.map_view);
 		myLocationMarker = getResources().getDrawable(R.drawable.marker);		
 		myLocationMarker.setBounds(0, 0, myLocationMarker.getIntrinsicWidth(), myLocationMarker.getIntrinsicHeight());

@@ -23,8 +23,8 @@ import java.net.URLEncoder;
 
 public class Login extends Activity implements OnClickListener {
 	private Feed feed;
-	private EditText et;
-	private EditText etp;
+	private EditText txtUserName;
+	private EditText txtPassCode;
 
 	/** Called when the activity is first created. */
 	@Override
@@ -33,28 +33,28 @@ public class Login extends Activity implements OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.login);
 
-		ImageButton bt = (ImageButton) findViewById(R.id.btnLogin);
-		bt.setOnClickListener(this);
-		ImageButton bt1 = (ImageButton) findViewById(R.id.btnBack);
-		bt1.setOnClickListener(this);
+		ImageButton btnLogin = (ImageButton) findViewById(R.id.btnLogin);
+		btnLogin.setOnClickListener(this);
+		ImageButton btnBack = (ImageButton) findViewById(R.id.btnBack);
+		btnBack.setOnClickListener(this);
 	
-		et = (EditText) findViewById(R.id.txtuserName);
-		etp = (EditText) findViewById(R.id.txtPassCode);
+		txtUserName = (EditText) findViewById(R.id.txtuserName);
+		txtPassCode = (EditText) findViewById(R.id.txtPassCode);
 	}
 
 	// Action buttons click event.
 	public void onClick(View arg0) {
 
 		// Back button
-		int bt = arg0.getId();
-		if (bt == R.id.btnBack) {
+		int btn = arg0.getId();
+		if (btn == R.id.btnBack) {
 			finish();
 		}
 
 		// Go to next screen details.
-		if (bt == R.id.btnLogin) {
-			if (et.getText().toString().equalsIgnoreCase("")
-					|| et.getText().toString() == null) {
+		if (btn == R.id.btnLogin) {
+			if (txtUserName.getText().toString().equalsIgnoreCase("")
+					|| txtUserName.getText().toString() == null) {
 				AlertDialog.Builder alertbox = new AlertDialog.Builder(Login.this);
 				alertbox.setMessage("Please enter username.");
 
@@ -68,8 +68,8 @@ public class Login extends Activity implements OnClickListener {
 						});
 				alertbox.show();
 			} else {
-				if (etp.getText().toString().equalsIgnoreCase("")
-						|| etp.getText().toString() == null) {
+				if (txtPassCode.getText().toString().equalsIgnoreCase("")
+						|| txtPassCode.getText().toString() == null) {
 					AlertDialog.Builder alertbox = new AlertDialog.Builder(
 							Login.this);
 					alertbox.setMessage("Please enter password.");
@@ -111,7 +111,7 @@ public class Login extends Activity implements OnClickListener {
 			});
 			alertbox.show();
 		} else {
-			if (passcode.trim().equals(etp.getText().toString().trim())) {
+			if (passcode.trim().equals(txtPassCode.getText().toString().trim())) {
 				Log.i("iPublic", String.valueOf(Client.isPublic));
 				Intent intent = new Intent();
 				intent.setClass(Login.this, MyHQ.class);
@@ -151,10 +151,10 @@ public class Login extends Activity implements OnClickListener {
 				public void run() {
 					feed = new Feed();
 					try {
-						TelephonyManager t1=(TelephonyManager)getApplicationContext()
+						TelephonyManager tm=(TelephonyManager)getApplicationContext()
 							    .getSystemService(Context.TELEPHONY_SERVICE);
-						String udid = t1.getDeviceId();
-						feed.url = new URL("http://203.0.113.10/passcode.php?username=" + URLEncoder.encode(et.getText().toString()) + "&PassCode=" + URLEncoder.encode(etp.getText().toString()) + "&UDID="+udid);
+						String udid = tm.getDeviceId();
+						feed.url = new URL("http://203.0.113.10/passcode.php?username=" + URLEncoder.encode(txtUserName.getText().toString()) + "&PassCode=" + URLEncoder.encode(txtPassCode.getText().toString()) + "&UDID="+udid);
 						Log.i("UDID",udid);
 					} catch (MalformedURLException e) {
 

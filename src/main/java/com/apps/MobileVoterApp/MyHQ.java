@@ -132,9 +132,9 @@ public class MyHQ extends Activity implements OnClickListener {
 				public void run() {
 					feed = new Feed();
 					try {
-						TelephonyManager t1=(TelephonyManager)getApplicationContext()
+						TelephonyManager tm=(TelephonyManager)getApplicationContext()
 							    .getSystemService(Context.TELEPHONY_SERVICE);
-						String udid = t1.getDeviceId();
+						String udid = tm.getDeviceId();
 						feed.url = new URL("http://203.0.113.10/logout.php?UDID="+udid);
 						Log.i("UDID",feed.url.toString());
 					} catch (MalformedURLException e) {

@@ -27,10 +27,10 @@ public class WalkList extends ListActivity implements View.OnClickListener {
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.walklist);
 
-		ImageButton b1 = (ImageButton) findViewById(R.id.btnHelp);
-		b1.setOnClickListener(this);
-		ImageButton b2 = (ImageButton) findViewById(R.id.btnMyHQ);
-		b2.setOnClickListener(this);
+		ImageButton btnHelp = (ImageButton) findViewById(R.id.btnHelp);
+		btnHelp.setOnClickListener(this);
+		ImageButton btnMyHQ = (ImageButton) findViewById(R.id.btnMyHQ);
+		btnMyHQ.setOnClickListener(this);
 
 		try {
 			final ProgressDialog dialog = ProgressDialog.show(WalkList.this, "Please wait...", "Retrieving data ...", true);

@@ -33,10 +33,10 @@ public class YardSearch extends Activity implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yardsearch);
 
-		Button b1 = (Button) this.findViewById(R.id.btnCancel);
-		b1.setOnClickListener(this);
-		ImageButton b2 = (ImageButton) this.findViewById(R.id.btnDone);
-		b2.setOnClickListener(this);
+		Button btnCancel = (Button) this.findViewById(R.id.btnCancel);
+		btnCancel.setOnClickListener(this);
+		ImageButton btnDone = (ImageButton) this.findViewById(R.id.btnDone);
+		btnDone.setOnClickListener(this);
 		
 		try
 		{

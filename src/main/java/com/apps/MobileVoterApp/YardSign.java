@@ -60,12 +60,12 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 		this.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		setContentView(R.layout.yardsign);
 
-		ImageButton b1 = (ImageButton) this.findViewById(R.id.btnHome);
-		b1.setOnClickListener(this);
-		ImageButton b2 = (ImageButton) this.findViewById(R.id.btnMyHQ);
-		b2.setOnClickListener(this);
-		ImageButton b3 = (ImageButton) this.findViewById(R.id.btnMap);
-		b3.setOnClickListener(this);
+		ImageButton btnHome = (ImageButton) this.findViewById(R.id.btnHome);
+		btnHome.setOnClickListener(this);
+		ImageButton btnMyHQ = (ImageButton) this.findViewById(R.id.btnMyHQ);
+		btnMyHQ.setOnClickListener(this);
+		ImageButton btnMap = (ImageButton) this.findViewById(R.id.btnMap);
+		btnMap.setOnClickListener(this);
 		
 		
 		RelativeLayout rl=(RelativeLayout) this.findViewById(R.id.myTitleFilter);
