@@ -37,7 +37,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	private TableRowAdapterCamp tableRowAdapter;
 	private String cat = null;
 	private String type = null;
-	String drawable = null;
+	String photoPath = null;
 	String search;
 	
 	
@@ -105,7 +105,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	 				 CampaignXMLParser parser = new CampaignXMLParser();
 					 parser.getRecords(feed);
     			 	
-					 drawable = Download(CampaignFAQCls.CandidatePhoto);
+					 photoPath = Download(CampaignFAQCls.CandidatePhoto);
             		
 	             handler.sendEmptyMessage(0);
 	         }
@@ -223,7 +223,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 		}
 		
 		
-		Bitmap bmp = BitmapFactory.decodeFile(drawable);
+		Bitmap bmp = BitmapFactory.decodeFile(photoPath);
 		BitmapDrawable b = new BitmapDrawable(bmp);
 		imgPhoto.setBackgroundDrawable(b);
 

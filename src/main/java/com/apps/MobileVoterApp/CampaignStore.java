@@ -13,7 +13,7 @@ public class CampaignStore extends Activity implements android.view.View.OnClick
 
 	private ImageButton btnMyHQ;
 	private ImageButton btnHelp;
-	private ImageButton btnWebDesing;
+	private ImageButton btnWebDesign;
 	private ImageButton btnPolling;
 	private ImageButton btnYardSign;
 	private ImageButton btnGoTv;
@@ -34,8 +34,8 @@ public class CampaignStore extends Activity implements android.view.View.OnClick
 		btnHelp = (ImageButton) findViewById(R.id.btnHelp);
 		btnHelp.setOnClickListener(this);
 
-		btnWebDesing = (ImageButton) findViewById(R.id.btnWebDesign);
-		btnWebDesing.setOnClickListener(this);
+		btnWebDesign = (ImageButton) findViewById(R.id.btnWebDesign);
+		btnWebDesign.setOnClickListener(this);
 
 		btnPolling = (ImageButton) findViewById(R.id.btnPolling);
 		btnPolling.setOnClickListener(this);

@@ -37,7 +37,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 	private LocationListener mlocListener;
 	private ProgressDialog progressDialog;
 	private Feed feed;
-	private double mylang, mylat;
+	private double mylong, mylat;
 	private String cat = null, type = null;
 	private boolean isGPSDisabled = false;
 	
@@ -127,7 +127,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 			mlocManager.removeUpdates(mlocListener);
 			mlocManager = null;
 			Log.i("mylat", String.valueOf(mylat));
-			Log.i("mylang", String.valueOf(mylang));
+			Log.i("mylong", String.valueOf(mylong));
 			final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);    
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
@@ -141,7 +141,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 				try{
 					String url="";
 					if (Client.fromWalkList.contains("n")) 
-						url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylang;
+						url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylong;
 					else
 						url = "http://203.0.113.10/wlist.php?CampaignID=" + Client.ClientID + "&WalkListID=" + Client.WalkListID;
 						Log.i("this is to call=", url);
@@ -276,7 +276,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 							listarrayadapter.voterList.clear();
 							String url = "";
 						if (Client.fromWalkList.contains("n")) 
-							url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylang
+							url = "http://203.0.113.10/clist.php?CampaignID=" + Client.ClientID + "&lat=" + mylat + "&lng=" + mylong
 									+ "&Party=" + URLEncoder.encode(SearchCls.Party, "UTF-8")
 									+ "&EvenOdd=" + URLEncoder.encode(SearchCls.EvenOdd, "UTF-8")
 									+ "&StreetName=" + URLEncoder.encode(SearchCls.Street, "UTF-8")
@@ -341,7 +341,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
       public void onLocationChanged(Location loc)  
         {  
             mylat = SearchCls.myGlat = loc.getLatitude();  
-            mylang = SearchCls.myGlong = loc.getLongitude();  
+            mylong = SearchCls.myGlong = loc.getLongitude();  
             progressDialog.dismiss();
             runService();
         } 

@@ -190,12 +190,12 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
         AlertDialog alert = builder.create();
         alert.show();
     }
-	private void runService2() {
+	private void fetchVoters() {
 
 		try {
 			mlocManager.removeUpdates(mlocListener);
 			Log.i("mylat", String.valueOf(SearchCls.myGlat));
-			Log.i("mylang", String.valueOf(SearchCls.myGlong));
+			Log.i("mylong", String.valueOf(SearchCls.myGlong));
 			final ProgressDialog dialog = ProgressDialog.show(CanvasMapActivity.this, "Please wait...", "Retrieving data ...", true);
 			final Handler handler = new Handler() {
 				@Override
@@ -398,11 +398,11 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 			myLocationOverlay = new MyLocationOverlay(myLocationMarker);
 			mapView.getOverlays().add(myLocationOverlay);
 
-			int numOfOverlykays = 0;
+			int numOfOverlayItems = 0;
 			for (Overlay ov : mapView.getOverlays()) {
-				numOfOverlykays += ((ItemizedOverlay) ov).size();
+				numOfOverlayItems += ((ItemizedOverlay) ov).size();
 			}
-			Log.i("MAP_DEBUG", "number of overlays is " + numOfOverlykays);
+			Log.i("MAP_DEBUG", "number of overlays is " + numOfOverlayItems);
 			Log.i(CanvasMapActivity.APP_TAG, "all done");
 			
 			mapView.invalidate();
@@ -500,7 +500,7 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 				mapCenterLong = pt.getLongitudeE6() / 1E6F;
 
 				items.add(toDrop);
-				runService2();
+				fetchVoters();
 				populate();
 				inDrag = null;
 				result = true;
@@ -549,7 +549,7 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 			mapCenterLat = SearchCls.myGlat;
 			mapCenterLong = SearchCls.myGlong;
 			progressDialog.dismiss();
-			runService2();
+			fetchVoters();
 		}
 
 		@Override

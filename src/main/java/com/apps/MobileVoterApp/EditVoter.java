@@ -77,8 +77,8 @@ public class EditVoter extends Activity implements View.OnClickListener {
 		String VoterMiddleName = bundle.getString("MiddleName");
 		String VoterParty = bundle.getString("VoterParty");
 		Log.i("firstname=",VoterFirstName );
-		Log.i("firstname1=",VoterLastName );
-		Log.i("firstname2=",VoterMiddleName );
+		Log.i("lastname=",VoterLastName );
+		Log.i("middlename=",VoterMiddleName );
 		txtFirstName.setText(VoterFirstName);
 		txtLastName.setText(VoterLastName);
 		txtMiddleName.setText(VoterMiddleName);

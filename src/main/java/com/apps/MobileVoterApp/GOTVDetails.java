@@ -28,7 +28,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 	private ImageButton imgParty;
 	private TextView txtName, txtStreet, txtState, txtCity;
 	private EditText txtNotes;
-	private ToggleButton tbCoonected, tbVoted, tbNeeds;
+	private ToggleButton tbContacted, tbVoted, tbNeeds;
 	private Feed feed;
 	HashMap<String, String> item;
 	int id = 0;
@@ -56,7 +56,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 		txtStreet = (TextView) findViewById(R.id.txtStreet);
 		txtState = (TextView) findViewById(R.id.txtState);
 		txtCity = (TextView) findViewById(R.id.txtCity);
-		tbCoonected = (ToggleButton) findViewById(R.id.tbContacted);
+		tbContacted = (ToggleButton) findViewById(R.id.tbContacted);
 		tbVoted = (ToggleButton) findViewById(R.id.tbVoted);
 		tbNeeds = (ToggleButton) findViewById(R.id.tbNeedRide);
 		txtNotes = (EditText) findViewById(R.id.myNotes);
@@ -178,9 +178,9 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 			imgParty.setImageResource(R.drawable.icon_op);
 
 		if (item.get("gotvContact").toString().trim().contains("0"))
-			tbCoonected.setChecked(false);
+			tbContacted.setChecked(false);
 		else
-			tbCoonected.setChecked(true);
+			tbContacted.setChecked(true);
 		if (item.get("gotvVoted").toString().trim().contains("0"))
 			tbVoted.setChecked(false);
 		else
@@ -239,13 +239,13 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 			finish();
 		}
 		if (btn == R.id.btnSave) {
-			final String tbConnectedS;
+			final String tbContactedS;
 			final String tbNeedsS;
 			final String tbVotedS;
-			if (tbCoonected.isChecked())
-				tbConnectedS = "1";
+			if (tbContacted.isChecked())
+				tbContactedS = "1";
 			else
-				tbConnectedS = "0";
+				tbContactedS = "0";
 			if (tbNeeds.isChecked())
 				tbNeedsS = "1";
 			else
@@ -266,7 +266,7 @@ public class GOTVDetails extends Activity implements View.OnClickListener {
 					+ "&VoterID="
 					+ VoterID
 					+ "&gotvContact="
-					+ tbConnectedS
+					+ tbContactedS
 					+ "&goVoted="
 					+ tbVotedS
 					+ "&gotvRide="

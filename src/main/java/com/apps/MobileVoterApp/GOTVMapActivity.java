@@ -143,11 +143,11 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 	}
 	
 	
-	private void runService2(){
+	private void fetchVoters(){
 		try {
 			mlocManager.removeUpdates(mlocListener);
 			Log.i("mylat",String.valueOf(SearchCls.myGlat));
-			Log.i("mylang",String.valueOf(SearchCls.myGlong));
+			Log.i("mylong",String.valueOf(SearchCls.myGlong));
 			final ProgressDialog dialog = ProgressDialog.show(GOTVMapActivity.this, "Please wait...", "Retrieving data ...", true);
 			final Handler handler = new Handler() {
 				public void handleMessage(Message msg) {
@@ -272,7 +272,7 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 			mapCenterLat=SearchCls.myGlat=loc.getLatitude();
 			mapCenterLong=SearchCls.myGlong=loc.getLongitude();
 			progressDialog.dismiss();
-			runService2();
+			fetchVoters();
 		}		
 		public void onProviderDisabled(String provider){
 			AlertDialog.Builder alertbox = new AlertDialog.Builder(GOTVMapActivity.this);
@@ -360,7 +360,7 @@ public class GOTVMapActivity extends com.google.android.maps.MapActivity impleme
 				mapCenterLat = pt.getLatitudeE6()/(1E6f);
 				mapCenterLong = pt.getLongitudeE6()/(1E6f);
 				items.add(toDrop);
-				runService2();
+				fetchVoters();
 				populate();				
 				inDrag = null;
 				result = true;

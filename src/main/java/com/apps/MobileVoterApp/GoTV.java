@@ -137,7 +137,7 @@ public class GoTV extends ListActivity implements View.OnClickListener {
 		  	   mlocManager.removeUpdates(mlocListener); 
 		  	   mlocManager=null;
 		  	 Log.i("mylat", String.valueOf(SearchCls.myGlat));
-		  	Log.i("mylang", String.valueOf(SearchCls.myGlong));
+		  	Log.i("mylong", String.valueOf(SearchCls.myGlong));
 		   
 		        	final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);
 		            final Handler handler = new Handler(){

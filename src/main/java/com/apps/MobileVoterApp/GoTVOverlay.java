@@ -67,7 +67,7 @@ public class GoTVOverlay extends ItemizedOverlay<OverlayItem> {
 	public void addMultipleOverlayItems(List<OverlayItem> items) {
 		overlays.addAll(items);
 		setLastFocusedIndex(-1);
-		Log.i("VOTER_APP", overlays.size() + "");
+		Log.i(GOTVMapActivity.APP_TAG, overlays.size() + "");
 		populate();
 	}
 

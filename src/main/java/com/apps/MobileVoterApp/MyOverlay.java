@@ -70,15 +70,15 @@ public class MyOverlay extends ItemizedOverlay<OverlayItem> {
 	public void addMultipleOverlayItems(List<OverlayItem> list) {
 		overlays.addAll(list);
 		setLastFocusedIndex(-1);
-		Log.i("VOTER_APP", overlays.size() + "");
+		Log.i(CanvasMapActivity.APP_TAG, overlays.size() + "");
 		populate();
 	}
 
 	@Override
 	protected boolean onTap(int index) {
-		boolean isRemove;
+		boolean handled;
 		if (index >= overlays.size()) {
-			isRemove = false;
+			handled = false;
 		} else {
 			// saving for later
 			lastTapIndex = index;
@@ -108,9 +108,9 @@ public class MyOverlay extends ItemizedOverlay<OverlayItem> {
 			mapView.addView(bubble);
 			bubble.setVisibility(View.VISIBLE);
 
-			isRemove = true;
+			handled = true;
 		}
-		return isRemove;
+		return handled;
 	}
 
 	public static int getLastTapIndex() {

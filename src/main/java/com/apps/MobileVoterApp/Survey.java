@@ -12,7 +12,7 @@ import android.webkit.WebViewClient;
 import android.widget.ImageButton;
 
 public class Survey extends Activity implements View.OnClickListener {
-	private String webadder;
+	private String webAddress;
 
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
@@ -31,10 +31,10 @@ public class Survey extends Activity implements View.OnClickListener {
 		TelephonyManager tManager = (TelephonyManager) getApplicationContext()
 				.getSystemService(Context.TELEPHONY_SERVICE);
 		String udid = tManager.getDeviceId();
-		webadder = "http://203.0.113.10/survey/survey.php?UDID=" + udid
+		webAddress = "http://203.0.113.10/survey/survey.php?UDID=" + udid
 				+ "&CampaignID=" + Client.ClientID + "&VoterID="
 				+ Client.VoterID;
-		wv.loadUrl(webadder);
+		wv.loadUrl(webAddress);
 		wv.setWebViewClient(new WebViewClient() {
 			public boolean shouldOverrideUrlLoading(WebView view, String url) {
 				view.loadUrl(url);

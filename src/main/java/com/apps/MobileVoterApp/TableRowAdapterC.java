@@ -44,14 +44,14 @@ public class TableRowAdapterC extends BaseAdapter {
 		TextView txtName = (TextView) row.findViewById(R.id.lblName);
 		txtName.setText(myRow.getContactName());
 
-		TextView txtAdd = (TextView) row.findViewById(R.id.lblAddress);
-		txtAdd.setText(myRow.getContacttitle());
+		TextView txtTitle = (TextView) row.findViewById(R.id.lblAddress);
+		txtTitle.setText(myRow.getContacttitle());
 
-		ImageButton imgButton = (ImageButton) row.findViewById(R.id.btnPhone);
-		imgButton.setTag(myRow);
+		ImageButton btnPhone = (ImageButton) row.findViewById(R.id.btnPhone);
+		btnPhone.setTag(myRow);
 
-		ImageButton imgButton1 = (ImageButton) row.findViewById(R.id.btnEmail);
-		imgButton1.setTag(myRow);
+		ImageButton btnEmail = (ImageButton) row.findViewById(R.id.btnEmail);
+		btnEmail.setTag(myRow);
 
 		return row;
 	}

@@ -38,11 +38,11 @@ public class TableRowAdapterCamp extends BaseAdapter {
 					.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 			row = inflater.inflate(R.layout.faqrow, null);
 		}
-		TextView txtName = (TextView) row.findViewById(R.id.lblQuestion);
-		txtName.setText(myRow.getQuestion());
+		TextView txtQuestion = (TextView) row.findViewById(R.id.lblQuestion);
+		txtQuestion.setText(myRow.getQuestion());
 
-		TextView txtAdd = (TextView) row.findViewById(R.id.lblAnswer);
-		txtAdd.setText(myRow.getAnswer());
+		TextView txtAnswer = (TextView) row.findViewById(R.id.lblAnswer);
+		txtAnswer.setText(myRow.getAnswer());
 
 		ImageButton imgButton = (ImageButton) row.findViewById(R.id.btnPlayVideo);
 		imgButton.setTag(myRow);

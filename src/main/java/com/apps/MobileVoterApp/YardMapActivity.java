@@ -160,11 +160,11 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 	    alert.show();
 	}
 	
-	private void runService2() {
+	private void fetchVoters() {
 		try {
 			mlocManager.removeUpdates(mlocListener);
 			Log.i("mylat", String.valueOf(SearchCls.myGlat));
-			Log.i("mylang", String.valueOf(SearchCls.myGlong));
+			Log.i("mylong", String.valueOf(SearchCls.myGlong));
 			final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);
 			final Handler handler = new Handler() {
 				@Override
@@ -532,7 +532,7 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 
 				items.add(toDrop);
 
-				runService2();
+				fetchVoters();
 
 				populate();
 
@@ -570,7 +570,7 @@ public class YardMapActivity extends MapActivity implements View.OnClickListener
 			mapCenterLong = SearchCls.myGlong = loc.getLongitude();
 			progressDialog.dismiss();
 			
-			runService2();
+			fetchVoters();
 		}
 
 		public void onProviderDisabled(String provider) {

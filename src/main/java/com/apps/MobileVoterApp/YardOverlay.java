@@ -38,7 +38,7 @@ public class YardOverlay extends ItemizedOverlay<OverlayItem> {
 		this.mapView = mapView;
 		this.context = c;
 		this.markerHeight = ((BitmapDrawable) defaultMarker).getBitmap().getHeight();
-		this.bubble = (LinearLayout) c.getLayoutInflater().inflate(R.layout.bubble_layout, mapView, false);
+		bubble = (LinearLayout) c.getLayoutInflater().inflate(R.layout.bubble_layout, mapView, false);
 		ImageView iv = (ImageView) bubble.findViewById(R.id.details_img_button);
 
 		iv.setOnClickListener(l);
@@ -81,7 +81,6 @@ public class YardOverlay extends ItemizedOverlay<OverlayItem> {
 		// Return false if we are clicking on an overlay that does not exist yet
 		if (i >= overlays.size())
 			return false;
-		boolean bTap = false;
 
 		lastTapIndex = i;
 		lastTapColor = pinColor;
@@ -90,12 +89,12 @@ public class YardOverlay extends ItemizedOverlay<OverlayItem> {
 
 		bubble.setVisibility(View.GONE);
 		int HORIZONTAL_OFFSET = -55;
-		int VERTICLE_OFFSET = 7;
+		int VERTICAL_OFFSET = 7;
 
 		Projection projection = mapView.getProjection();
 		Point mapPoints = new Point();
 		projection.toPixels(overlays.get(i).getPoint(), mapPoints);
-		mapPoints.offset(HORIZONTAL_OFFSET, -markerHeight + VERTICLE_OFFSET);
+		mapPoints.offset(HORIZONTAL_OFFSET, -markerHeight + VERTICAL_OFFSET);
 		GeoPoint bubbleLocation = projection.fromPixels(mapPoints.x, mapPoints.y);
 
 		MapView.LayoutParams params = new MapView.LayoutParams(MapView.LayoutParams.WRAP_CONTENT, MapView.LayoutParams.WRAP_CONTENT, bubbleLocation, MapView.LayoutParams.BOTTOM_CENTER);
@@ -108,8 +107,7 @@ public class YardOverlay extends ItemizedOverlay<OverlayItem> {
 		mapView.addView(bubble);
 		bubble.setVisibility(View.VISIBLE);
 
-		bTap = true;
-		return bTap;
+		return true;
 	}
 
 	public static int getLastTapIndex() {

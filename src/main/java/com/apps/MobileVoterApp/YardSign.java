@@ -30,7 +30,7 @@ import java.util.HashMap;
 public class YardSign extends ListActivity implements View.OnClickListener {
 
 	private double mylat;
-	private double mylang;
+	private double mylong;
 
 	private Feed feed;
 
@@ -161,7 +161,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 	        mlocManager = null; 
 	        
 	        Log.i("mylat",String.valueOf(mylat));
-	        Log.i("mylang",String.valueOf(mylang));
+	        Log.i("mylong",String.valueOf(mylong));
 
 	        
 			final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);
@@ -183,7 +183,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 				{
 					feed = new Feed();
 		   			try{
-		   				String urlStr = "http://203.0.113.10/signs_list.php?CampaignID=" +  Client.ClientID + "&lat=" + mylat + "&lng=" + mylang;
+		   				String urlStr = "http://203.0.113.10/signs_list.php?CampaignID=" +  Client.ClientID + "&lat=" + mylat + "&lng=" + mylong;
 		   				Log.i("this is to call=",urlStr);
 		   				feed.url=new URL(urlStr);
 		   				Log.i("this is to call=",urlStr);
@@ -268,7 +268,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 		public void onLocationChanged(Location loc) 
 		{
 			mylat = SearchCls.myGlat = loc.getLatitude();
-		    mylang = SearchCls.myGlong = loc.getLongitude();
+		    mylong = SearchCls.myGlong = loc.getLongitude();
 		    
 		    progressDialog.dismiss();
 		    
