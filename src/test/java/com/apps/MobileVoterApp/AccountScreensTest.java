@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 3 to 9: main menu, About, HQ menu and logout, Help, Contacts, Campaign info, store. */
+/** Main menu, About, HQ menu and logout, Help, Contacts, Campaign info, store. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountScreensTest extends AppTestSupport {
 

@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 10 to 17: canvass map, list and filter, walk lists, voter summary, details, edit, survey. */
+/** Canvass map, list and filter, walk lists, voter summary, details, edit, survey. */
 @RunWith(RobolectricTestRunner.class)
 public class CanvassTest extends AppTestSupport {
 

@@ -21,7 +21,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 18 to 20: GOTV map, list and filter, details. */
+/** GOTV map, list and filter, details. */
 @RunWith(RobolectricTestRunner.class)
 public class GotvTest extends AppTestSupport {
 

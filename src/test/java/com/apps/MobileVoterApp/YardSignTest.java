@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** Jobs 21 to 23: sign locator map, yard sign list and filter, yard sign details. */
+/** Sign locator map, yard sign list and filter, yard sign details. */
 @RunWith(RobolectricTestRunner.class)
 public class YardSignTest extends AppTestSupport {
 
