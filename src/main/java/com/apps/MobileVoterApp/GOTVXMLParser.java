@@ -62,7 +62,7 @@ public class GOTVXMLParser
 				GOTVVoter objgotvrecord = new GOTVVoter();
 				Node fstNode = nodeList.item(s);
 				
-				NodeList fstNmElmntLst;
+				NodeList objectList;
 				// Every node from getElementsByTagName is an Element, so this cast holds.
 				Element fstElmnt = (Element) fstNode;
 				
@@ -73,12 +73,12 @@ public class GOTVXMLParser
 				   // the entry, and only the first match in document order is used. With
 				   // <FirstName>Ann</FirstName> the value is "Ann". With <FirstName/> or no tag at
 				   // all, item(0) is null, the call throws, and the catch stores "".
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("VoterID");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
+				   objectList = fstElmnt.getElementsByTagName("VoterID");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
 				   // Only the first child node is read. If that child is not text, its node value
 				   // is null and the field stays null rather than "".
-				   objgotvrecord.VoterID=fstNmElmntLst.item(0).getNodeValue();
+				   objgotvrecord.VoterID=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.VoterID="";
@@ -86,10 +86,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("FirstName");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.FirstName=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("FirstName");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.FirstName=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.FirstName="";
@@ -97,10 +97,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("MiddleName");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.MiddleName=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("MiddleName");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.MiddleName=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.MiddleName="";
@@ -108,10 +108,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("LastName");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.LastName=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("LastName");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.LastName=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.LastName="";
@@ -119,10 +119,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("Street");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.Street=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("Street");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.Street=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.Street="";
@@ -130,10 +130,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("City");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.City=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("City");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.City=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.City="";
@@ -141,10 +141,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("State");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.State=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("State");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.State=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.State="";
@@ -152,10 +152,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("Zip");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.Zip=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("Zip");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.Zip=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.Zip="";
@@ -163,10 +163,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("Phone");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.Phone=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("Phone");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.Phone=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.Phone="";
@@ -174,10 +174,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("Gender");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.Gender=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("Gender");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.Gender=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.Gender="";
@@ -185,10 +185,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("County");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.County=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("County");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.County=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.County="";
@@ -196,10 +196,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("District");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.District=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("District");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.District=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.District="";
@@ -207,10 +207,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("PrecinctName");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.PrecinctName=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("PrecinctName");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.PrecinctName=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.PrecinctName="";
@@ -218,10 +218,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("contribute");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.contribute=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("contribute");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.contribute=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.contribute="";
@@ -229,10 +229,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("YardSign");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.YardSign=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("YardSign");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.YardSign=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.YardSign="";
@@ -240,10 +240,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("supporter");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.supporter=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("supporter");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.supporter=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.supporter="";
@@ -251,10 +251,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("votebymail");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.votebymail=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("votebymail");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.votebymail=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.votebymail="";
@@ -262,10 +262,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("unknownsupport");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.unknownsupport=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("unknownsupport");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.unknownsupport=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.unknownsupport="";
@@ -273,10 +273,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("opponent");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.opponent=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("opponent");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.opponent=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.opponent="";
@@ -286,10 +286,10 @@ public class GOTVXMLParser
 				{
 				   // Coordinates stay as text here and are not checked as numbers, so a malformed
 				   // value passes through unchanged.
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("lat");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.lat=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("lat");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.lat=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.lat="";
@@ -297,10 +297,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("lng");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.lng=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("lng");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.lng=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.lng="";
@@ -308,10 +308,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("Party");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.Party=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("Party");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.Party=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.Party="";
@@ -319,10 +319,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("AdditionalNotes");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.AdditionalNotes=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("AdditionalNotes");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.AdditionalNotes=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.AdditionalNotes="";
@@ -330,10 +330,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("gotvContact");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.gotvContact=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("gotvContact");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.gotvContact=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.gotvContact="";
@@ -341,10 +341,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("gotvVoted");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.gotvVoted=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("gotvVoted");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.gotvVoted=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.gotvVoted="";
@@ -352,10 +352,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("gotvRide");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.gotvRide=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("gotvRide");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.gotvRide=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.gotvRide="";
@@ -363,10 +363,10 @@ public class GOTVXMLParser
 				
 				try
 				{
-				   fstNmElmntLst = fstElmnt.getElementsByTagName("householdtype");
-				   Element fstNmElmnt = (Element) fstNmElmntLst.item(0);
-				   fstNmElmntLst = fstNmElmnt.getChildNodes();
-				   objgotvrecord.householdtype=fstNmElmntLst.item(0).getNodeValue();
+				   objectList = fstElmnt.getElementsByTagName("householdtype");
+				   Element tagElement = (Element) objectList.item(0);
+				   objectList = tagElement.getChildNodes();
+				   objgotvrecord.householdtype=objectList.item(0).getNodeValue();
 				}catch(Exception ex)
 				{
 					objgotvrecord.householdtype="";

@@ -42,230 +42,230 @@ public class YardSignXMLParser {
 				Node node = nodeList.item(i);
 				Element fstElmnt = (Element) node;
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("NumRows");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.NumRows = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("NumRows");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.NumRows = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.NumRows = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("VoterID");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.VoterID = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("VoterID");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.VoterID = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.VoterID = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("FirstName");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.FirstName = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("FirstName");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.FirstName = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.FirstName = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("MiddleName");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.MiddleName = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("MiddleName");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.MiddleName = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.MiddleName = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("LastName");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.LastName = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("LastName");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.LastName = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.LastName = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Street");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Street = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Street");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Street = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Street = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("City");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.City = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("City");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.City = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.City = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("State");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.State = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("State");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.State = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.State = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Zip");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Zip = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Zip");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Zip = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Zip = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Phone");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Phone = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Phone");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Phone = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Phone = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Gender");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Gender = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Gender");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Gender = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Gender = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("County");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.County = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("County");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.County = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.County = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("District");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.District = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("District");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.District = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.District = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("PrecinctName");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.PrecinctName = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("PrecinctName");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.PrecinctName = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.PrecinctName = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("contribute");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.contribute = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("contribute");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.contribute = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.contribute = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("YardSign");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.YardSign = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("YardSign");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.YardSign = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.YardSign = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("supporter");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.supporter = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("supporter");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.supporter = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.supporter = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("votebymail");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.votebymail = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("votebymail");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.votebymail = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.votebymail = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("unknownsupport");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.unknownsupport = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("unknownsupport");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.unknownsupport = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.unknownsupport = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("opponent");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.opponent = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("opponent");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.opponent = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.opponent = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lat");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.lat = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("lat");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.lat = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.lat = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("lng");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.lng = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("lng");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.lng = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.lng = "";
 				}
 				
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Party");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Party = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Party");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Party = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Party = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("AdditionalNotes");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.AddNotes = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("AdditionalNotes");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.AddNotes = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.AddNotes = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("Primary");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.Primary = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("Primary");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.Primary = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.Primary = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("householdtype");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.householdtype = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("householdtype");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.householdtype = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.householdtype = "";
 				}
 				try {
-					NodeList lstNmElmntLst = fstElmnt.getElementsByTagName("hasAnySignInPlace");
-					lstNmElmntLst = ((Element) lstNmElmntLst.item(0)).getChildNodes();
-					voter.hasAnySignInPlace = lstNmElmntLst.item(0).getNodeValue();
+					NodeList objectList = fstElmnt.getElementsByTagName("hasAnySignInPlace");
+					objectList = ((Element) objectList.item(0)).getChildNodes();
+					voter.hasAnySignInPlace = objectList.item(0).getNodeValue();
 				}
 				catch(Exception e1) {
 					voter.hasAnySignInPlace = "";
