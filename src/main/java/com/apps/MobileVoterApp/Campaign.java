@@ -269,7 +269,7 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
         
         if (row.getVideoLink() != null && !row.getVideoLink().isEmpty())
         {
-        	Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse(row.getVideoLink()));
+        	Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse(row.getVideoLink()));
         	startActivity(viewIntent);
         }
        

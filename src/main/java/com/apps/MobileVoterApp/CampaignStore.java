@@ -71,37 +71,37 @@ public class CampaignStore extends Activity implements android.view.View.OnClick
 
 		if (btn == R.id.btnWebDesign)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/webdesign.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/webdesign.php"));
 			startActivity(viewIntent);
 		}
 
 		if (btn == R.id.btnPolling)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/polling.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/polling.php"));
 			startActivity(viewIntent);
 		}
 
 		if (btn == R.id.btnYardSign)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/yardsigns.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/yardsigns.php"));
 			startActivity(viewIntent);
 		}
 
 		if (btn == R.id.btnGOTVPhoning)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/phoning.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/phoning.php"));
 			startActivity(viewIntent);
 		}
 
 		if (btn == R.id.btnAutoCalls)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/autocalls.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/autocalls.php"));
 			startActivity(viewIntent);
 		}
 
 		if (btn == R.id.btnOther)
 		{
-			Intent viewIntent = new Intent("android.intent.action.VIEW",Uri.parse("http://www.campaignvendor.example/mobilevoter/other.php"));
+			Intent viewIntent = new Intent(Intent.ACTION_VIEW,Uri.parse("http://www.campaignvendor.example/mobilevoter/other.php"));
 			startActivity(viewIntent);
 		}
 

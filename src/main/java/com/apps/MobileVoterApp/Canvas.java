@@ -260,7 +260,7 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		Log.d("CheckStartActivity", "onActivityResult and resultCode = " + resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			try{
 				final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);    
 				final Handler handler = new Handler() {

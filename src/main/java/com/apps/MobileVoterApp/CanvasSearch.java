@@ -147,13 +147,13 @@ public class CanvasSearch extends Activity implements View.OnClickListener{
     		   if (SearchCls.Primary.trim().equalsIgnoreCase("All"))
     			   SearchCls.Primary ="";
     		  
-    		   setResult(1, in);
+    		   setResult(RESULT_FIRST_USER, in);
     		   
     		   finish();
     		  }
     	   if (btn == R.id.btnCancel) {
     		   Intent in = new Intent();
-    		   setResult(0, in);
+    		   setResult(RESULT_CANCELED, in);
     		   finish();
     		  }
     	 }

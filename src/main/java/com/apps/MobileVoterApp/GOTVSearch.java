@@ -163,12 +163,12 @@ public class GOTVSearch extends Activity implements View.OnClickListener {
       			SearchCls.Primary = "";
       		}
       		
-      		setResult(1,in);
+      		setResult(RESULT_FIRST_USER, in);
       		finish();
       	}
       	if (btn == R.id.btnCancel) {
       		Intent in = new Intent();
-      		setResult(0,in);
+      		setResult(RESULT_CANCELED, in);
       		finish();
       	}
         

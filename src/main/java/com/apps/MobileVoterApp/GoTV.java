@@ -269,7 +269,7 @@ protected void onActivityResult(int requestCode,int resultCode, Intent data) {
 	Log.d("CheckStartActivity", "onActivityResult and resultCode = "+resultCode);
 	super.onActivityResult(requestCode, resultCode, data);
 	// Result 1: the filter screen was confirmed, reload with the chosen filters
-	if (resultCode == 1) {
+	if (resultCode == RESULT_FIRST_USER) {
 		try{
 		  final ProgressDialog dialog = ProgressDialog.show(this, "Please wait...", "Retrieving data ...", true);
 		  final Handler handler = new Handler(){

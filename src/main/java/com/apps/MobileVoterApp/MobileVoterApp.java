@@ -52,7 +52,7 @@ public class MobileVoterApp extends Activity implements OnClickListener  {
   		// Open the signup page in the browser.
   		if(btn == R.id.btnSignUp){
   			Intent viewIntent = 
-  	  		  	new Intent("android.intent.action.VIEW", Uri.parse("http://203.0.113.10/signup.php"));  
+  	  		  	new Intent(Intent.ACTION_VIEW, Uri.parse("http://203.0.113.10/signup.php"));  
   	  		startActivity(viewIntent);
   		}
   		

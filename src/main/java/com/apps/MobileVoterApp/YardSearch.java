@@ -217,14 +217,14 @@ public class YardSearch extends Activity implements View.OnClickListener {
 				SearchCls.Primary = "";
 			}
 			
-			setResult(1, in);
+			setResult(RESULT_FIRST_USER, in);
 			finish();
 		}
 		
 		if(btn == R.id.btnCancel)
 		{
 			Intent in = new Intent();
-			setResult(0, in);
+			setResult(RESULT_CANCELED, in);
 			finish();
 		}
 		

@@ -375,7 +375,7 @@ public class YardSign extends ListActivity implements View.OnClickListener {
 				+ resultCode);
 		super.onActivityResult(requestCode, resultCode, data);
 
-		if (resultCode == 1) {
+		if (resultCode == RESULT_FIRST_USER) {
 			try {
 				final ProgressDialog dialog = ProgressDialog.show(this,
 						"Please wait...", "Retrieving data ...", true);
