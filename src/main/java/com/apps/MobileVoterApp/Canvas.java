@@ -191,7 +191,6 @@ public class Canvas extends ListActivity implements View.OnClickListener {
 				my.putExtra("from", "detail");
 				my.putExtra("VoterID", arrayList.get(position).get("VoterID").toString());
 				my.putExtra("CampaignID", Client.ClientID);
-				my.putExtra("CampaignID", Client.ClientID);
 				startActivity(my);
 		    }
 		});
