@@ -140,12 +140,12 @@ public class About extends Activity implements android.view.View.OnClickListener
 		
 		if(btn  == R.id.txtEmail)
 		{
-			String ph = txtEmail.getText().toString().trim();
+			String email = txtEmail.getText().toString().trim();
 			Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);  
 
 			String body = "";
 
-			String[] aEmailList = {ph};
+			String[] aEmailList = {email};
 
 			emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL, aEmailList);
 			emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,"");            

@@ -48,8 +48,8 @@ public class AboutUsXMLParser
 				try
 				{
 					NodeList nodes = firstElement.getElementsByTagName("AboutText");
-					Element firstElement1 = (Element) nodes.item(0);
-					NodeList element = firstElement1.getChildNodes();
+					Element tagElement = (Element) nodes.item(0);
+					NodeList element = tagElement.getChildNodes();
 					AboutCls.AboutText = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
@@ -60,8 +60,8 @@ public class AboutUsXMLParser
 				try
 				{
 					NodeList nodes = firstElement.getElementsByTagName("Video");
-					Element firstElement1 = (Element) nodes.item(0);
-					NodeList element = firstElement1.getChildNodes();
+					Element tagElement = (Element) nodes.item(0);
+					NodeList element = tagElement.getChildNodes();
 					AboutCls.Video = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
@@ -72,8 +72,8 @@ public class AboutUsXMLParser
 				try
 				{
 					NodeList nodes = firstElement.getElementsByTagName("Phone");
-					Element firstElement1 = (Element) nodes.item(0);
-					NodeList element = firstElement1.getChildNodes();
+					Element tagElement = (Element) nodes.item(0);
+					NodeList element = tagElement.getChildNodes();
 					AboutCls.Phone = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)
@@ -84,8 +84,8 @@ public class AboutUsXMLParser
 				try
 				{
 					NodeList nodes = firstElement.getElementsByTagName("Email");
-					Element firstElement1 = (Element) nodes.item(0);
-					NodeList element = firstElement1.getChildNodes();
+					Element tagElement = (Element) nodes.item(0);
+					NodeList element = tagElement.getChildNodes();
 					AboutCls.Email = element.item(element.getLength() - 1).getNodeValue();
 				}
 				catch(Exception ex)

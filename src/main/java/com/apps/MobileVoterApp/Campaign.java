@@ -264,8 +264,8 @@ public class Campaign extends ListActivity implements android.view.View.OnClickL
 	
 	public void onClick1(View v)
 	{
-        ImageButton lb = (ImageButton) v;
-        TableRowCamp row = (TableRowCamp) lb.getTag();
+        ImageButton button = (ImageButton) v;
+        TableRowCamp row = (TableRowCamp) button.getTag();
         
         if (row.getVideoLink() != null && !row.getVideoLink().isEmpty())
         {

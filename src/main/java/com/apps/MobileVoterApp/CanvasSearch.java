@@ -110,13 +110,13 @@ public class CanvasSearch extends Activity implements View.OnClickListener{
 		listarrayadapter.primaryVoter[1] = "0";
 		listarrayadapter.primaryVoter[2] = "1";
 		
-		Spinner spnPrimeryVoter = (Spinner) findViewById(R.id.spnPrimeryVoter);
+		Spinner spnPrimaryVoter = (Spinner) findViewById(R.id.spnPrimeryVoter);
 		ArrayAdapter<CharSequence> adapterPrimary = new ArrayAdapter<CharSequence>(this,
 			    android.R.layout.simple_spinner_item, listarrayadapter.primaryVoter);
-		spnPrimeryVoter.setAdapter(adapterPrimary);
+		spnPrimaryVoter.setAdapter(adapterPrimary);
 
 		// Set Item Selected Listener of the spinner
-		spnPrimeryVoter.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
+		spnPrimaryVoter.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
 		
 		listarrayadapter.evenOdd = new String[3];
 		listarrayadapter.evenOdd[0] = "All";

@@ -99,49 +99,49 @@ public class GOTVSearch extends Activity implements View.OnClickListener {
 
     private void fillData() {
 // Street Names
-    	Spinner s = (Spinner) findViewById(R.id.spnStreetNames);
+    	Spinner spnStreetNames = (Spinner) findViewById(R.id.spnStreetNames);
   		android.widget.ArrayAdapter<CharSequence> adapter = 
          	     new android.widget.ArrayAdapter<CharSequence>(this,android.R.layout.simple_spinner_item,listarrayadapter.streetNames);
-         	s.setAdapter(adapter);
+         	spnStreetNames.setAdapter(adapter);
     	
-    	s.setOnItemSelectedListener(new StreetOnItemSelectedListener());
+    	spnStreetNames.setOnItemSelectedListener(new StreetOnItemSelectedListener());
     	 
 // Party List
-    	Spinner s2 = (Spinner) findViewById(R.id.spnPartyNames);
+    	Spinner spnPartyNames = (Spinner) findViewById(R.id.spnPartyNames);
     	android.widget.ArrayAdapter<CharSequence> adapterParty = 
         	     new android.widget.ArrayAdapter<CharSequence>(this,android.R.layout.simple_spinner_item,listarrayadapter.partyNames);
         	
-        	s2.setAdapter(adapterParty);
+        	spnPartyNames.setAdapter(adapterParty);
         	
         	
-         	s2.setOnItemSelectedListener(new PartyOnItemSelectedListener());
+         	spnPartyNames.setOnItemSelectedListener(new PartyOnItemSelectedListener());
 // Primary Voter
          	listarrayadapter.primaryVoter = new String[3];
          	listarrayadapter.primaryVoter[0] = "All";
          	listarrayadapter.primaryVoter[1] = "0";
          	listarrayadapter.primaryVoter[2] = "1";
-         	Spinner s3 = (Spinner) findViewById(R.id.spnPrimeryVoter);
+         	Spinner spnPrimaryVoter = (Spinner) findViewById(R.id.spnPrimeryVoter);
     	android.widget.ArrayAdapter<CharSequence> adapterPrimary = 
         	     new android.widget.ArrayAdapter<CharSequence>(this,android.R.layout.simple_spinner_item,listarrayadapter.primaryVoter);
         	
-         	s3.setAdapter(adapterPrimary);
+         	spnPrimaryVoter.setAdapter(adapterPrimary);
         	
          	
-         	s3.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
+         	spnPrimaryVoter.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
          	
 // Even Odd
          	listarrayadapter.evenOdd = new String[3];
          	listarrayadapter.evenOdd[0] = "All";
          	listarrayadapter.evenOdd[1] = "Even";
          	listarrayadapter.evenOdd[2] = "Odd";
-         	Spinner s4 = (Spinner) findViewById(R.id.spnEvenOdd);
+         	Spinner spnEvenOdd = (Spinner) findViewById(R.id.spnEvenOdd);
     	android.widget.ArrayAdapter<CharSequence> adapterEvenOdd = 
         	     new android.widget.ArrayAdapter<CharSequence>(this,android.R.layout.simple_spinner_item,listarrayadapter.evenOdd);
         	
-         	s4.setAdapter(adapterEvenOdd);
+         	spnEvenOdd.setAdapter(adapterEvenOdd);
         	
          	
-         	s4.setOnItemSelectedListener(new EvenOddOnItemSelectedListener());
+         	spnEvenOdd.setOnItemSelectedListener(new EvenOddOnItemSelectedListener());
     }
 	@Override
 	public void onClick(View view) {

@@ -25,12 +25,12 @@ public class GOTVXMLParser
 	}
 
 	/** Downloads the feed's XML and adds every "entry" as a voter; missing values become "" */
-	public void getRecords(Feed oparam)
+	public void getRecords(Feed feed)
 	{
 		try
 		{
 			// The given feed replaces the current one and is still held after this returns.
-			currentFeed = oparam;
+			currentFeed = feed;
 			URL url = new URL(currentFeed.url.toString());
 			Log.i("URL===",currentFeed.url.toString());
 			DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();

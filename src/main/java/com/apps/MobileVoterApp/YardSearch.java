@@ -121,10 +121,10 @@ public class YardSearch extends Activity implements View.OnClickListener {
 		listarrayadapter.primaryVoter[0] = "All";
 		listarrayadapter.primaryVoter[1] = "0";
 		listarrayadapter.primaryVoter[2] = "1";
-		Spinner spnPrimeryVoter = (Spinner) findViewById(R.id.spnPrimeryVoter);
+		Spinner spnPrimaryVoter = (Spinner) findViewById(R.id.spnPrimeryVoter);
 		ArrayAdapter<CharSequence> adapterPrimary= new ArrayAdapter(this,android.R.layout.simple_spinner_item, listarrayadapter.primaryVoter);
-		spnPrimeryVoter.setAdapter(adapterPrimary);
-		spnPrimeryVoter.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
+		spnPrimaryVoter.setAdapter(adapterPrimary);
+		spnPrimaryVoter.setOnItemSelectedListener(new PrimaryOnItemSelectedListener());
 			
 		
 		listarrayadapter.evenOdd = new String[3];
