@@ -593,8 +593,7 @@ public class CanvasMapActivity extends MapActivity implements View.OnClickListen
 		}
 		if (btn == R.id.btnHome) {
 			listarrayadapter.voterList.clear();
-			Intent intent = getIntent();
-			startActivity(intent);
+			startActivity(getIntent());
 			finish();
 		}
 	}

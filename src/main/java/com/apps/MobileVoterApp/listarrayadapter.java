@@ -362,9 +362,7 @@ public class listarrayadapter {
 	 * contactphone stored by addItem comes back as null.
 	 */
 	public static String getPhoneNumber(int id){
-		String ph = personList.get(id).get("contactphone");
-		
-		return ph;
+		return personList.get(id).get("contactphone");
 	}
 
 	
