@@ -77,8 +77,8 @@ public class YardSignMultipleXMLParser {
                 //get VoterID
                 try {
                     NodeList VoterIDLst = fstElmnt.getElementsByTagName("VoterID");
-                    Element fstNmElmnt = (Element) VoterIDLst.item(0);
-                    VoterIDLst = fstNmElmnt.getChildNodes();
+                    Element VoterIDElement = (Element) VoterIDLst.item(0);
+                    VoterIDLst = VoterIDElement.getChildNodes();
                     voter.VoterID = VoterIDLst.item(0).getNodeValue();
                 } catch (Exception e) {
                     voter.VoterID = "";
