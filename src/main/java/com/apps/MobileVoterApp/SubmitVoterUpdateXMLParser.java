@@ -2,7 +2,6 @@ package com.apps.MobileVoterApp;
 
 import android.util.Log;
 
-import java.io.StringReader;
 import java.net.URL;
 
 import javax.xml.parsers.DocumentBuilder;
@@ -12,7 +11,6 @@ import org.w3c.dom.Document;
 import org.w3c.dom.Element;
 import org.w3c.dom.Node;
 import org.w3c.dom.NodeList;
-import org.xml.sax.EntityResolver;
 import org.xml.sax.InputSource;
 
 public class SubmitVoterUpdateXMLParser {
@@ -35,11 +33,7 @@ public void getRecords(Feed feed)
 		        DocumentBuilderFactory dbf = DocumentBuilderFactory.newInstance();
 		        DocumentBuilder db = dbf.newDocumentBuilder();
 		        // external entities are resolved to empty content
-		        db.setEntityResolver(new EntityResolver() {
-		            public InputSource resolveEntity(String publicId, String systemId) {
-		                return new InputSource(new StringReader(""));
-		            }
-		        });
+		        db.setEntityResolver(XMLTag.NO_EXTERNAL);
 		        Document doc = db.parse(new InputSource(url.openStream()));
 		                    doc.getDocumentElement().normalize();
 		        NodeList nodeList = doc.getElementsByTagName("entry");
